@@ -1,0 +1,6 @@
+package com.obvetor.general.adapter;
+
+import android.widget.BaseAdapter;
+
+public abstract class MyBaseAdapter extends BaseAdapter {
+}

@@ -1,0 +1,6 @@
+package com.obvetor.general.model.api.nav;
+
+public class Myclass {
+	public int id;
+	public String name;
+}
