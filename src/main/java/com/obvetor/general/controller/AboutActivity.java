@@ -21,7 +21,6 @@ import android.widget.TextView;
 import com.obvetor.general.MainActivity;
 import com.obvetor.general.adapter.AboutAppAdapter;
 import com.obvetor.general.getjson.GetJson;
-import com.obvetor.general.getjson.retuen_json;
 import com.obvetor.general.model.api.nav.About_activity_app_list_model;
 import com.obvetor.general.model.api.nav.CollectResultModel;
 import com.obvetor.general.utils.AppUtils;
@@ -52,6 +51,9 @@ public class AboutActivity extends MyBaseActivity {
 	public List<CollectResultModel> collectList = new ArrayList<CollectResultModel>();
 	@ViewInject(R.id.tz_ganeral_goback_iv)
 	private ImageView goback_iv;
+
+	@ViewInject(R.id.ttz_ganeral_share_iv)
+	private ImageView share_iv;
 
 	@ViewInject(R.id.tz_about_activity_logout_imageView)
 	private TextView loginout_tv;
@@ -173,7 +175,7 @@ public class AboutActivity extends MyBaseActivity {
 			@Override
 			public void run() {
 				try {
-					more=retuen_json.getCode("http://app.example/api/getadv/1").readString();
+					more=GetJson.showWords("http://app.example/api/getadv/1").readString();
 					handler_more.sendEmptyMessage(0);
 				} catch (Exception e) {
 					e.printStackTrace();
@@ -219,6 +221,7 @@ public class AboutActivity extends MyBaseActivity {
 	public void initView() {
 		changelogin();
 		goback_iv.setOnClickListener(this);
+		share_iv.setOnClickListener(this);
 		tz_about_login.setOnClickListener(this);
 		tz_yijian_sumbit.setOnClickListener(this);
 		tz_about_qq_ll.setOnClickListener(this);

@@ -1,0 +1,5 @@
+package com.obvetor.general.customer.imageView;
+
+public interface OnImageTouchedListener {
+	public void onImageTouched();
+}

@@ -1,0 +1,179 @@
+package com.obvetor.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.GridView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.obvetor.general.MainActivity;
+import com.obvetor.general.controller.EquipmentList;
+import com.obvetor.general.controller.EquipmentList_Dalog_Activity;
+import com.obvetor.general.model.main.MyMenu;
+import com.obvetor.zycq.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+/** Equipment, stones and questions, each opened from the main menu. */
+@RunWith(RobolectricTestRunner.class)
+public class DbScreensTest {
+
+	static Activity open(String label) throws Exception {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		GridView menu = (GridView) main.findViewById(R.id.tz_main_activity_menu_gridView);
+		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
+			if (((MyMenu) menu.getAdapter().getItem(i)).getMenu_Name().contains(label)) {
+				menu.performItemClick(null, i, i);
+			}
+		}
+		Intent next = shadowOf(main).getNextStartedActivity();
+		return Robolectric.buildActivity(classOf(next), next).setup().get();
+	}
+
+	@SuppressWarnings("unchecked")
+	static Class<? extends Activity> classOf(Intent i) throws Exception {
+		return (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
+	}
+
+	static void waitFor(Callable<Boolean> done) throws Exception {
+		for (int i = 0; i < 100 && !done.call(); i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertTrue(done.call());
+	}
+
+	static List<String> names(Adapter a) throws Exception {
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < a.getCount(); i++) {
+			Object o = a.getItem(i);
+			names.add((String) o.getClass().getMethod(o.getClass().getSimpleName().equals("Cards_model")
+					? "getQuestion" : "getName").invoke(o));
+		}
+		return names;
+	}
+
+	static void relayout(View v) {
+		v.measure(View.MeasureSpec.makeMeasureSpec(v.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(v.getHeight(), View.MeasureSpec.EXACTLY));
+		v.layout(v.getLeft(), v.getTop(), v.getRight(), v.getBottom());
+	}
+
+	/** The tab with this label inside the stone screen's tab rows. */
+	static View tab(ViewGroup g, String label) {
+		for (int i = 0; i < g.getChildCount(); i++) {
+			View c = g.getChildAt(i);
+			if (c instanceof TextView && label.equals(((TextView) c).getText().toString())) {
+				return g;
+			}
+			if (c instanceof ViewGroup && tab((ViewGroup) c, label) != null) {
+				return tab((ViewGroup) c, label);
+			}
+		}
+		return null;
+	}
+
+	@Test
+	public void equipmentGridFiltersByTypeAndOpensTheDialog() throws Exception {
+		EquipmentList.item_type = "全部";
+		Activity a = open("装备");
+		final GridView grid = ((PullToRefreshGridView) a.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		waitFor(() -> grid.getAdapter().getCount() == 12);
+		int[] buttons = { R.id.tz_activity_equipment_list_fragment_grid_item_button2,
+				R.id.tz_activity_equipment_list_fragment_grid_item_button3,
+				R.id.tz_activity_equipment_list_fragment_grid_item_button4,
+				R.id.tz_activity_equipment_list_fragment_grid_item_button5,
+				R.id.tz_activity_equipment_list_fragment_grid_item_button6 };
+		String[] shown = { "[铁剑, 青铜剑, 寒冰刃]", "[皮甲, 锁子甲, 龙鳞甲]", "[草鞋, 疾风靴]", "[玉佩, 星辰项链]",
+				"[生命药水, 强化石]" };
+		for (int i = 0; i < buttons.length; i++) {
+			a.findViewById(buttons[i]).performClick();
+			assertEquals(shown[i], names(grid.getAdapter()).toString());
+		}
+		a.findViewById(R.id.tz_activity_equipment_list_fragment_grid_item_button1).performClick();
+		assertEquals(12, grid.getAdapter().getCount());
+		relayout(grid);
+		grid.performItemClick(grid.getChildAt(2), 2, 2);
+		Intent next = shadowOf(a).getNextStartedActivity();
+		assertEquals(EquipmentList_Dalog_Activity.class.getName(), next.getComponent().getClassName());
+		Activity dialog = Robolectric.buildActivity(EquipmentList_Dalog_Activity.class, next).setup().get();
+		assertEquals("寒冰刃", ((TextView) dialog.findViewById(R.id.equipment_dialog_name)).getText().toString());
+		assertEquals("价格: 1800", ((TextView) dialog.findViewById(R.id.equipment_dialog_price)).getText().toString());
+		assertEquals("攻击+80 暴击+5%", ((TextView) dialog.findViewById(R.id.equipment_dialog_attribute)).getText().toString());
+		dialog.findViewById(R.id.equipment_dialog_close).performClick();
+		assertTrue(dialog.isFinishing());
+	}
+
+	@Test
+	public void stoneGridPagesOnScrollAndNarrowsByTabs() throws Exception {
+		Activity a = open("宝石");
+		final GridView grid = (GridView) a.findViewById(R.id.equipment_listview);
+		assertEquals(20, grid.getAdapter().getCount());
+		grid.setSelection(19);
+		relayout(grid);
+		waitFor(() -> grid.getAdapter().getCount() == 25);
+		assertEquals(25, new java.util.HashSet<String>(names(grid.getAdapter())).size());
+
+		ViewGroup rows = (ViewGroup) a.findViewById(R.id.equipment_title);
+		tab(rows, "攻击").performClick();
+		List<String> attack = names(grid.getAdapter());
+		assertEquals(9, attack.size());
+		for (String n : attack) {
+			assertTrue(n, n.contains("攻击"));
+		}
+		tab(rows, "红色").performClick();
+		assertEquals("[红攻击石1级, 红攻击石2级, 红攻击石3级]", names(grid.getAdapter()).toString());
+		tab(rows, "全部").performClick();
+		assertEquals(7, grid.getAdapter().getCount());
+	}
+
+	@Test
+	public void questionListPagesNarrowsAndExpands() throws Exception {
+		Activity a = open("问答");
+		final ListView list = (ListView) a.findViewById(R.id.tuzhu_answer_listview);
+		assertEquals(20, list.getAdapter().getCount());
+		for (int i = 0; i < 20 && list.getAdapter().getCount() == 20; i++) {
+			list.setSelection(i);
+			relayout(list);
+		}
+		assertEquals(25, new java.util.HashSet<String>(names(list.getAdapter())).size());
+
+		TextView edit = (TextView) a.findViewById(R.id.answer_edit);
+		edit.setText("宝石");
+		assertEquals(5, list.getAdapter().getCount());
+		assertEquals(View.GONE, a.findViewById(R.id.linearLayout_prompt).getVisibility());
+		edit.setText("没有这个");
+		assertEquals(0, list.getAdapter().getCount());
+		assertEquals(View.VISIBLE, a.findViewById(R.id.linearLayout_prompt).getVisibility());
+		edit.setText("");
+		assertEquals(20, list.getAdapter().getCount());
+
+		relayout(list);
+		list.setSelection(0);
+		relayout(list);
+		TextView question = (TextView) list.getChildAt(1).findViewById(R.id.answer_list_textwen);
+		assertEquals(1, question.getMaxLines());
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertEquals(Integer.MAX_VALUE, question.getMaxLines());
+		list.performItemClick(list.getChildAt(1), 1, 1);
+		assertEquals(1, question.getMaxLines());
+		assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.answer_list_textda)).getText()
+				.toString().startsWith("答:"));
+	}
+}

@@ -1,0 +1,17 @@
+/* Stand-in for Umeng analytics' MobclickAgent: events are only written to the log. */
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+public class MobclickAgent {
+	public static void onEvent(Context context, String eventId) {
+		Log.i("MobclickAgent", eventId);
+	}
+
+	public static void onEvent(Context context, String eventId, Map<String, String> map) {
+		Log.i("MobclickAgent", eventId + " " + map);
+	}
+}
