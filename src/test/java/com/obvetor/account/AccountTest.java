@@ -27,6 +27,7 @@ import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.http.RequestParams;
 import com.lidroid.xutils.http.client.HttpRequest;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -52,6 +53,11 @@ public class AccountTest {
 		grid.performItemClick(null, 6, 6);
 		aboutCtl = Robolectric.buildActivity(AboutActivity.class, shadowOf(main).getNextStartedActivity()).setup();
 		about = aboutCtl.get();
+	}
+
+	@After
+	public void tearDown() {
+		User.getInstance().setIsLogin(false);
 	}
 
 	static void waitFor(Callable<Boolean> c) throws Exception {
