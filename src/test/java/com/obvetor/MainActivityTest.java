@@ -12,7 +12,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.obvetor.general.MainActivity;
-import com.obvetor.general.controller.StrongestHeroActivity;
+import com.obvetor.general.model.main.MyMenu;
 import com.obvetor.zycq.R;
 
 import org.junit.Test;
@@ -44,11 +44,15 @@ public class MainActivityTest {
 		assertEquals(7, grid.getChildCount());
 		assertNotNull(MainActivity.fromAnv.getStoneMenu().getTypes());
 
-		grid.performItemClick(grid.getChildAt(3), 3, 3);
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(StrongestHeroActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals(1, next.getIntExtra("moduleid", -1));
-		assertEquals("最强英雄", next.getStringExtra("name"));
+		String[] screens = {"HeroCardsActivity", "EquipmentList", "TuzhuStonementActivity", "StrongestHeroActivity",
+				"TuZhuAnswerActivity", "CommentActivity", "AboutActivity"};
+		for (int i = 0; i < screens.length; i++) {
+			grid.performItemClick(grid.getChildAt(i), i, i);
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			assertEquals("com.obvetor.general.controller." + screens[i], next.getComponent().getClassName());
+			assertEquals(((MyMenu) grid.getAdapter().getItem(i)).getMenu_Name(), next.getStringExtra("name"));
+			assertEquals(i == 3 ? 1 : 0, next.getIntExtra("moduleid", -1));
+		}
 
 		View root = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
