@@ -19,6 +19,8 @@ import com.obvetor.general.model.api.nav.FromAnv;
 import com.obvetor.general.model.api.nav.MenuList;
 import com.obvetor.general.model.db.BaseData;
 import com.obvetor.general.model.main.MyMenu;
+import com.obvetor.login.model.User;
+import com.obvetor.login.utils.PreferencesService;
 import com.obvetor.zycq.R;
 import com.google.gson.Gson;
 import com.lidroid.xutils.ViewUtils;
@@ -30,7 +32,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Main menu: reads the nav file, readies the database and opens each section.
+ * Main menu: reads the nav file, readies the database, restores the saved login and opens each section.
  */
 public class MainActivity extends MyBaseActivity {
 
@@ -61,6 +63,7 @@ public class MainActivity extends MyBaseActivity {
 			e.printStackTrace();
 		}
 		BaseData.getInstance().init(getApplicationContext());
+		new PreferencesService(this).read(User.getInstance());
 
 		List<MenuList> menuLists = new ArrayList<MenuList>();
 		menuLists.add(new MenuList("local", "英雄图鉴", "hero", "", "", "FFCA28", R.drawable.menu_hero, HeroCardsActivity.class.getName()));

@@ -137,8 +137,10 @@ public class AccountTest {
 		assertFalse("0".equals(unread));
 		waitFor(() -> unread.equals(text(about, R.id.tz_ganeral_mymailbox_cuont_tv)));
 		assertEquals(View.VISIBLE, about.findViewById(R.id.tz_ganeral_mymailbox_cuont_tv).getVisibility());
-		// a fresh About reads the login back from the preferences
+		// a restart restores the saved login for every login check, and a fresh About shows it
 		User.getInstance().setIsLogin(false);
+		Robolectric.buildActivity(MainActivity.class).setup();
+		assertTrue(User.getInstance().getIsLogin());
 		AboutActivity again = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		assertEquals("测试玩家", text(again, R.id.tz_about_lonin_cotent));
 

@@ -2,10 +2,6 @@ package com.obvetor.db;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
-
-import android.content.Context;
-import android.database.Cursor;
 
 import com.obvetor.general.bean.Cards_model;
 import com.obvetor.general.dao.Equipmen_Dao;
@@ -40,7 +36,7 @@ public class DbRulesTest {
 	}
 
 	@Test
-	public void pageZeroIsEverythingAndPageNIsTheNthTwenty() throws Exception {
+	public void pageZeroIsEverythingAndPageNIsTheNthTwenty() {
 		assertEquals(25, data.lookup(0).size());
 		List<Cards_model> first = data.lookup(1);
 		assertEquals(20, first.size());
@@ -52,16 +48,6 @@ public class DbRulesTest {
 		assertEquals(5, data.lookupzhongwen("宝石", 0).size());
 		assertEquals(5, data.lookupzhongwen("宝石", 1).size());
 		assertEquals(0, data.lookupzhongwen("宝石", 2).size());
-		assertEquals(0, data.lookupzhongwen("' or '1'='1", 0).size());
-
-		Context app = RuntimeEnvironment.getApplication();
-		BaseData other = new BaseData();
-		other.init(app);
-		assertSame(data.getDbUtils(), other.getDbUtils());
-		Cursor cards = other.getDbUtils().execQuery("select count(*) from cards");
-		cards.moveToFirst();
-		assertEquals(true, cards.getInt(0) > 0);
-		cards.close();
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.obvetor.general.MainActivity;
 import com.obvetor.general.controller.EquipmentList;
 import com.obvetor.general.controller.EquipmentList_Dalog_Activity;
+import com.obvetor.general.model.db.BaseData;
 import com.obvetor.general.model.main.MyMenu;
 import com.obvetor.zycq.R;
 
@@ -163,6 +164,16 @@ public class DbScreensTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.linearLayout_prompt).getVisibility());
 		edit.setText("");
 		assertEquals(20, list.getAdapter().getCount());
+		// more than 40 matches: scrolling a search loads its second page, not the first again
+		BaseData.getInstance().getDbUtils().getDatabase()
+				.execSQL("insert into question (question, answer) select question || '再问', answer from question");
+		edit.setText("？");
+		for (int i = 0; i < 20 && list.getAdapter().getCount() == 20; i++) {
+			list.setSelection(i);
+			relayout(list);
+		}
+		assertEquals(40, new java.util.HashSet<String>(names(list.getAdapter())).size());
+		edit.setText("");
 
 		relayout(list);
 		list.setSelection(0);

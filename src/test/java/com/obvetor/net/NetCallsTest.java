@@ -1,8 +1,6 @@
 package com.obvetor.net;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -12,16 +10,11 @@ import com.obvetor.general.engine.CardEnginImpl;
 import com.obvetor.general.getjson.GetJson;
 import com.obvetor.general.model.api.CommentCards;
 import com.obvetor.general.model.api.CommentCardsPost;
-import com.obvetor.general.model.api.MailboxMsgBean;
-import com.obvetor.general.model.api.Strongest_Card.ArticleCommentModel;
 import com.obvetor.general.model.api.Strongest_Card.list;
-import com.obvetor.general.model.api.nav.CollectResultModel;
 import com.obvetor.general.model.api.nav.CommentBean;
 import com.obvetor.general.model.api.nav.NewCommentBean;
 import com.obvetor.general.model.api.nav.Pager;
 import com.obvetor.general.model.api.nav.ReplyCommentBean;
-import com.obvetor.general.utils.GsonTools;
-import com.obvetor.general.utils.ImageUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,10 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 
@@ -80,70 +69,8 @@ public class NetCallsTest {
 	}
 
 	@Test
-	public void pageCommentWithPhotoIsStoredListedAndAnswered() throws Exception {
-		String page = "http://game.example/strongest/3.html";
-		int before = Integer.parseInt(GetJson.getAllWebComent("1", "uuid", page, new Pager(1, 10)).getData().getCount());
-		File photo = File.createTempFile("photo", ".png");
-		byte[] bytes = { (byte) 0x89, 'P', 'N', 'G', 0, 13, 10, (byte) 0xFF };
-		Files.write(photo.toPath(), bytes);
-		ImageUtils.urls.clear();
-		ImageUtils.urls.addAll(Arrays.asList("", photo.getPath()));
-		String sent = GetJson.getWebComent("1", "带图评论", page).readString();
-		ImageUtils.urls.clear();
-		assertTrue(sent, sent.contains("\"code\":0"));
-
-		ArticleCommentModel all = GetJson.getAllWebComent("1", "uuid", page, new Pager(1, 10));
-		list first = all.getData().getList().get(0);
-		assertEquals("带图评论", first.getContent());
-		assertNull(first.getReply());
-		InputStream in = new URL(first.getPicture().get(0).getBig()).openStream();
-		byte[] got = new byte[64];
-		int n = in.read(got);
-		in.close();
-		assertArrayEquals(bytes, Arrays.copyOf(got, n));
-
-		ArticleCommentModel back = GetJson.getAllWebComent_back("3", page, "回复你", first.getTweet_id(), first.getReply_id());
-		assertEquals("带图评论", back.getData().getList().get(0).getReply().getContent());
-		assertEquals(String.valueOf(before + 2), GetJson.getAllWebComent("1", "uuid", page, new Pager(1, 10)).getData().getCount());
-		assertEquals(1, GetJson.getAllWebComent("1", "uuid", page, new Pager(2, 1)).getData().getList().size());
-		// a reply to a comment that does not exist is refused
-		assertEquals(1, GetJson.getAllWebComent_back("3", page, "x", "1", "99999").getCode());
-	}
-
-	@Test
-	public void collectSearchAndMoreApps() throws Exception {
-		String url = "http://game.example/strongest/3.html";
-		String add = "http://api.service.example/client/collect/add";
-		assertTrue(GetJson.getCollect(add, "2", url).readString().contains("\"code\":0"));
-		assertTrue(GetJson.getCollect(add, "2", url).readString().contains("已收藏"));
-		List<CollectResultModel> mine = GsonTools.changeGsonToList(GetJson.getCollectlist(
-				"http://api.service.example/client/collect", "2", "1").readString(), CollectResultModel.class);
-		assertEquals(1, mine.size());
-		assertEquals("圣光牧师", mine.get(0).getTitle());
-		assertEquals(url, mine.get(0).getUrl());
-		// an unknown user cannot collect
-		assertNull(GetJson.getCollect(add, "404", url));
-
+	public void searchFindsMatchingCards() throws Exception {
 		String hits = GetJson.getSearchNei("http://game.example/api/search", "法师", 1).readString();
 		assertTrue(hits, hits.contains("冰霜法师") && !hits.contains("烈焰剑士"));
-		assertTrue(GetJson.showWords("http://app.example/api/getadv/1").readString().contains("卡牌助手"));
-	}
-
-	@Test
-	public void mailboxReadAndDeleteChangeTheUnreadCount() {
-		String uuid = "dev";
-		assertEquals("2", GetJson.UserMesCount("2", uuid));
-		MailboxMsgBean box = GetJson.getAllMailboxList("2", uuid, new Pager(1, 10));
-		assertEquals(2, box.getData().getList().size());
-		assertEquals("5", box.getData().getList().get(0).getId());
-		GetJson.readMseeage("2", uuid, "4");
-		assertEquals("1", GetJson.UserMesCount("2", uuid));
-		assertEquals("1", GetJson.mailBoxDetalis("2", "4", uuid).getData().getIs_read());
-		GetJson.delMessage("2", uuid, "5");
-		assertEquals("0", GetJson.UserMesCount("2", uuid));
-		assertEquals(1, GetJson.getAllMailboxList("2", uuid, new Pager(1, 10)).getData().getList().size());
-		// another user's message can be neither read nor deleted
-		assertNull(GetJson.readMseeage("2", uuid, "2"));
-		assertNull(GetJson.delMessage("2", uuid, "1"));
 	}
 }

@@ -206,7 +206,7 @@ public class TuZhuAnswerActivity extends MyBaseActivity {
 						// Integer division: 65 matches give 3, so search paging stops once
 						// nextpage reaches 3.
 						if (nextpage < totalTiaoJina / 20) {
-							cards1 = BaseData.getInstance().lookupzhongwen(answer_edit.getText().toString(), nextpage);
+							cards1 = BaseData.getInstance().lookupzhongwen(answer_edit.getText().toString(), nextpage + 1);
 							jiemi(cards1);
 							addNews(cards1);
 						}

@@ -191,8 +191,5 @@ public class Login_Activity_Main extends MyBaseActivity {
 		mUser.setClient_id(data.optString("client_id", mUser.getClient_id()));
 		mUser.setTimestamp(data.optString("timestamp", mUser.getTimestamp()));
 		mUser.setUuid(data.optString("uuid", mUser.getUuid()));
-		mUser.setUnique(data.optString("unique", mUser.getUnique()));
-		mUser.setVcode(data.optString("vcode", mUser.getVcode()));
-		mUser.setRemember(data.optInt("remember", mUser.getRemember()));
 	}
 }

@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * 保存登录用户，名字以 UTF-8 URL 编码存放
+ * 保存登录用户，名字以 UTF-8 URL 编码存放; read 把存下的用户填回给定的 User
  */
 public class PreferencesService {
 	private static final String[] KEYS = { "name", "client_id", "timestamp", "uuid", "Unique",
@@ -48,6 +48,19 @@ public class PreferencesService {
 		for (String key : KEYS) {
 			map.put(key, sp.getString(key, null));
 		}
+		user.setName(map.get("name"));
+		user.setClient_id(map.get("client_id"));
+		user.setTimestamp(map.get("timestamp"));
+		user.setUuid(map.get("uuid"));
+		user.setUnique(map.get("Unique"));
+		user.setRemember(Integer.valueOf(map.get("remember")));
+		user.setPassword(map.get("password"));
+		user.setUser_id(map.get("user_id"));
+		user.setEmail(map.get("email"));
+		user.setVcode(map.get("vcode"));
+		user.setOldpassword(map.get("oldpassword"));
+		user.setAvatar(map.get("avatar"));
+		user.setIsLogin("true".equals(map.get("isLogin")));
 		return map;
 	}
 
