@@ -84,7 +84,7 @@ public class ContentServer {
 
 	static void load() throws Exception {
 		Path p = Paths.get(System.getProperty("contentserver.seed", "stubs/server/seed.json"));
-		InputStream in = Files.exists(p) ? Files.newInputStream(p) : ContentServer.class.getResourceAsStream("/seed.json");
+		InputStream in = Files.newInputStream(p);
 		Map<String, Object> seed;
 		try (Reader r = new InputStreamReader(in, StandardCharsets.UTF_8)) {
 			seed = GSON.fromJson(r, new TypeToken<Map<String, Object>>() {}.getType());

@@ -3,8 +3,6 @@ package com.lidroid.xutils;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
-import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -13,7 +11,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.nostra13.universalimageloader.core.assist.FailReason;
-import com.nostra13.universalimageloader.core.imageaware.ViewAware;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 public class BitmapUtils {
@@ -49,22 +47,8 @@ public class BitmapUtils {
 	}
 
 	public <T extends View> void display(final T container, String uri, final BitmapLoadCallBack<T> callBack) {
-		ViewAware aware = new ViewAware(container) {
-			@Override
-			protected void setImageDrawableInto(Drawable drawable, View view) {
-				if (view instanceof ImageView) {
-					((ImageView) view).setImageDrawable(drawable);
-				} else {
-					view.setBackgroundDrawable(drawable);
-				}
-			}
-
-			@Override
-			protected void setImageBitmapInto(Bitmap bitmap, View view) {
-				setImageDrawableInto(new BitmapDrawable(view.getResources(), bitmap), view);
-			}
-		};
-		ImageLoader.getInstance().displayImage(uri, aware, builder.build(), callBack == null ? null
+		ImageLoader.getInstance().displayImage(uri, new ImageViewAware((ImageView) container), builder.build(),
+				callBack == null ? null
 				: new SimpleImageLoadingListener() {
 					@Override
 					public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {

@@ -27,7 +27,6 @@ import java.util.Map;
 
 public class HttpUtils {
 	private final int timeout;
-	private long cacheExpiry;
 
 	public HttpUtils() {
 		this(15 * 1000);
@@ -37,8 +36,8 @@ public class HttpUtils {
 		timeout = timeoutMs;
 	}
 
+	/** This stand-in keeps no cache: every call goes to the server. */
 	public HttpUtils configCurrentHttpCacheExpiry(long expiry) {
-		cacheExpiry = expiry;
 		return this;
 	}
 
@@ -60,8 +59,6 @@ public class HttpUtils {
 					body = multipart(params, boundary);
 					type = "multipart/form-data; boundary=" + boundary;
 				}
-			} else if (params != null && !params.texts.isEmpty()) {
-				url += (url.contains("?") ? "&" : "?") + form(params);
 			}
 			conn = (HttpURLConnection) new URL(url).openConnection();
 			conn.setConnectTimeout(timeout);
@@ -86,9 +83,9 @@ public class HttpUtils {
 				in.close();
 			}
 			if (code >= 400) {
-				throw new HttpException(code, buf.toString("UTF-8"));
+				throw new HttpException(code + " " + buf.toString("UTF-8"));
 			}
-			return new ResponseStream(code, buf.toByteArray());
+			return new ResponseStream(buf.toByteArray());
 		} catch (HttpException e) {
 			throw e;
 		} catch (Exception e) {
@@ -113,7 +110,7 @@ public class HttpUtils {
 			public void run() {
 				try {
 					ResponseStream stream = sendSync(method, url, params);
-					final ResponseInfo<T> info = new ResponseInfo<T>(stream.getStatusCode(), (T) stream.readString());
+					final ResponseInfo<T> info = new ResponseInfo<T>((T) stream.readString());
 					main.post(new Runnable() {
 						public void run() {
 							callBack.onSuccess(info);

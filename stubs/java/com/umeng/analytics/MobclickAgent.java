@@ -7,10 +7,6 @@ import android.util.Log;
 import java.util.Map;
 
 public class MobclickAgent {
-	public static void onEvent(Context context, String eventId) {
-		Log.i("MobclickAgent", eventId);
-	}
-
 	public static void onEvent(Context context, String eventId, Map<String, String> map) {
 		Log.i("MobclickAgent", eventId + " " + map);
 	}

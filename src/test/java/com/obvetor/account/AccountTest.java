@@ -1,16 +1,14 @@
 package com.obvetor.account;
 
+import static com.obvetor.TestUtil.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.obvetor.general.MainActivity;
@@ -34,9 +32,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -48,10 +43,7 @@ public class AccountTest {
 		contentserver.ContentServer.startOnce();
 		User.getInstance().setIsLogin(false);
 		MainActivity.messageCount = "0";
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		AdapterView<?> grid = (AdapterView<?>) main.findViewById(R.id.tz_main_activity_menu_gridView);
-		grid.performItemClick(null, 6, 6);
-		aboutCtl = Robolectric.buildActivity(AboutActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+		aboutCtl = Robolectric.buildActivity(AboutActivity.class, menu(6)).setup();
 		about = aboutCtl.get();
 	}
 
@@ -60,45 +52,17 @@ public class AccountTest {
 		User.getInstance().setIsLogin(false);
 	}
 
-	static void waitFor(Callable<Boolean> c) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (c.call()) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
-	}
-
 	static void waitToast(final String text) throws Exception {
-		waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
-	}
-
-	<T extends Activity> T open(Activity from, int id) throws Exception {
-		from.findViewById(id).performClick();
-		Intent i = shadowOf(from).getNextStartedActivity();
-		return Robolectric.buildActivity((Class<T>) Class.forName(i.getComponent().getClassName()), i).setup().get();
+		waitFor(() -> text.equals(toast()));
 	}
 
 	void resumeAbout() {
 		aboutCtl.pause().resume();
 	}
 
-	void login() throws Exception {
-		final Activity login = open(about, R.id.tz_about_login);
-		type(login, R.id.login_name_et, "tester");
-		type(login, R.id.login_password_et, "123456");
-		login.findViewById(R.id.login_submit_btn).performClick();
-		waitFor(login::isFinishing);
+	void signIn() throws Exception {
+		click(about, R.id.tz_about_login);
+		login(about);
 		resumeAbout();
 	}
 
@@ -117,16 +81,16 @@ public class AccountTest {
 		final Login_Activity_Main login = open(about, R.id.tz_about_login);
 		assertEquals(0, login.getIntent().getIntExtra("num", -1));
 		assertEquals(View.VISIBLE, login.findViewById(R.id.login_ll).getVisibility());
-		login.findViewById(R.id.login_submit_btn).performClick();
-		assertEquals("用户名和密码不能为空", ShadowToast.getTextOfLatestToast());
+		click(login, R.id.login_submit_btn);
+		assertEquals("用户名和密码不能为空", toast());
 		type(login, R.id.login_name_et, "tester");
 		type(login, R.id.login_password_et, "wrong");
-		login.findViewById(R.id.login_submit_btn).performClick();
+		click(login, R.id.login_submit_btn);
 		waitToast("用户名或密码错误");
 		assertFalse(login.isFinishing());
 		assertFalse(User.getInstance().getIsLogin());
 		type(login, R.id.login_password_et, "123456");
-		login.findViewById(R.id.login_submit_btn).performClick();
+		click(login, R.id.login_submit_btn);
 		waitFor(login::isFinishing);
 		assertEquals("1", User.getInstance().getUser_id());
 
@@ -144,7 +108,7 @@ public class AccountTest {
 		AboutActivity again = Robolectric.buildActivity(AboutActivity.class).setup().get();
 		assertEquals("测试玩家", text(again, R.id.tz_about_lonin_cotent));
 
-		about.findViewById(R.id.tz_about_activity_logout_imageView).performClick();
+		click(about, R.id.tz_about_activity_logout_imageView);
 		assertEquals("帐号登录", text(about, R.id.tz_about_lonin_cotent));
 		assertEquals(View.GONE, about.findViewById(R.id.tz_ganeral_mymailbox_rl).getVisibility());
 		AboutActivity after = Robolectric.buildActivity(AboutActivity.class).setup().get();
@@ -153,16 +117,16 @@ public class AccountTest {
 
 	@Test
 	public void passwordChangeAndProfileEditReachTheServer() throws Exception {
-		login();
+		signIn();
 		try {
 			final Activity pass = open(about, R.id.tz_about_user_safe);
 			assertEquals(View.VISIBLE, pass.findViewById(R.id.password_ll).getVisibility());
 			type(pass, R.id.pass_old_et, "nope");
 			type(pass, R.id.pass_new_et, "abcdef");
-			pass.findViewById(R.id.pass_submit_btn).performClick();
+			click(pass, R.id.pass_submit_btn);
 			waitToast("原密码错误");
 			type(pass, R.id.pass_old_et, "123456");
-			pass.findViewById(R.id.pass_submit_btn).performClick();
+			click(pass, R.id.pass_submit_btn);
 			waitFor(pass::isFinishing);
 			assertTrue(post("http://ucenter.example/client/login", "name", "tester", "password", "abcdef").contains("\"code\":0"));
 
@@ -170,7 +134,7 @@ public class AccountTest {
 			assertEquals(View.VISIBLE, profile.findViewById(R.id.profile_ll).getVisibility());
 			type(profile, R.id.profile_nickname_et, "新名字");
 			type(profile, R.id.profile_email_et, "new@example.com");
-			profile.findViewById(R.id.profile_submit_btn).performClick();
+			click(profile, R.id.profile_submit_btn);
 			waitFor(profile::isFinishing);
 			resumeAbout();
 			assertEquals("新名字", text(about, R.id.tz_about_lonin_cotent));
@@ -184,7 +148,7 @@ public class AccountTest {
 
 	@Test
 	public void mailboxOpensReadsAndDeletesMessages() throws Exception {
-		login();
+		signIn();
 		final Activity box = open(about, R.id.tz_ganeral_mymailbox_rl);
 		final AdapterView<?> lv = (AdapterView<?>) box.findViewById(R.id.mailbox_lv);
 		waitFor(() -> lv.getAdapter().getCount() > 0);
@@ -193,12 +157,12 @@ public class AccountTest {
 		while (!"未读".equals(((TextView) lv.getAdapter().getView(pos, null, lv).findViewById(R.id.mailbox_item_state_tv)).getText())) {
 			pos++;
 		}
-		String title = ((TextView) lv.getAdapter().getView(pos, null, lv).findViewById(R.id.mailbox_item_title_tv)).getText().toString();
+		String title = text(lv.getAdapter().getView(pos, null, lv), R.id.mailbox_item_title_tv);
 		lv.performItemClick(null, pos, pos);
 		waitFor(() -> box.findViewById(R.id.mailbox_detail_ll).getVisibility() == View.VISIBLE);
 		assertEquals(title, text(box, R.id.mailbox_detail_title_tv));
 		assertEquals(String.valueOf(unread - 1), MainActivity.messageCount);
-		box.findViewById(R.id.tz_ganeral_goback_iv).performClick();
+		click(box, R.id.tz_ganeral_goback_iv);
 		assertEquals(View.VISIBLE, lv.getVisibility());
 		resumeAbout();
 		final TextView badge = (TextView) about.findViewById(R.id.tz_ganeral_mymailbox_cuont_tv);
@@ -212,7 +176,7 @@ public class AccountTest {
 
 	@Test
 	public void collectedPageIsListedAndOpens() throws Exception {
-		login();
+		signIn();
 		String url = "http://game.example/strongest/1.html";
 		GetJson.getCollect("http://api.service.example/client/collect/add", "1", url);
 		final Activity collect = open(about, R.id.tz_about_user_collect);
@@ -223,10 +187,10 @@ public class AccountTest {
 			pos++;
 		}
 		View row = lv.getAdapter().getView(pos, null, lv);
-		String title = ((TextView) row.findViewById(R.id.collect_title)).getText().toString();
+		String title = text(row, R.id.collect_title);
 		assertFalse(title.isEmpty());
 		lv.performItemClick(row, pos, pos);
-		Intent web = shadowOf(collect).getNextStartedActivity();
+		Intent web = next(collect);
 		assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals(url, web.getStringExtra("url"));
 		assertEquals(title, web.getStringExtra("title"));
@@ -235,13 +199,13 @@ public class AccountTest {
 	@Test
 	public void feedbackIsSentAndEmptyRefused() throws Exception {
 		final Activity fb = open(about, R.id.tz_yijian_sumbit);
-		fb.findViewById(R.id.yijian_send_btn).performClick();
-		assertEquals("请输入您的意见", ShadowToast.getTextOfLatestToast());
+		click(fb, R.id.yijian_send_btn);
+		assertEquals("请输入您的意见", toast());
 		assertFalse(fb.isFinishing());
 		type(fb, R.id.yijian_content_et, "希望增加夜间模式");
-		fb.findViewById(R.id.yijian_send_btn).performClick();
+		click(fb, R.id.yijian_send_btn);
 		waitFor(fb::isFinishing);
-		assertEquals("提交成功，感谢您的反馈", ShadowToast.getTextOfLatestToast());
+		assertEquals("提交成功，感谢您的反馈", toast());
 		boolean found = false;
 		for (list c : GetJson.getAllWebComent("0", "x", "http://app.example/feedback", new Pager(1, 50)).getData().getList()) {
 			found |= "希望增加夜间模式".equals(c.getContent());
@@ -251,8 +215,8 @@ public class AccountTest {
 
 	@Test
 	public void shareIconAndMoreAppsSendIntents() throws Exception {
-		about.findViewById(R.id.ttz_ganeral_share_iv).performClick();
-		Intent share = shadowOf(about).getNextStartedActivity();
+		click(about, R.id.ttz_ganeral_share_iv);
+		Intent share = next(about);
 		assertEquals(Intent.ACTION_SEND, share.getAction());
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("http://app.example/"));
 
@@ -261,7 +225,7 @@ public class AccountTest {
 		assertEquals(2, grid.getAdapter().getCount());
 		assertEquals("攻略大全", ((TextView) grid.getAdapter().getView(1, null, grid).findViewById(R.id.about_app_name)).getText());
 		grid.performItemClick(null, 1, 1);
-		Intent view = shadowOf(about).getNextStartedActivity();
+		Intent view = next(about);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://app.example/apps/2.html", view.getDataString());
 	}

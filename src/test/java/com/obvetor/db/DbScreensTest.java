@@ -1,12 +1,11 @@
 package com.obvetor.db;
 
+import static com.obvetor.TestUtil.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -15,50 +14,21 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.obvetor.general.MainActivity;
 import com.obvetor.general.controller.EquipmentList;
 import com.obvetor.general.controller.EquipmentList_Dalog_Activity;
 import com.obvetor.general.model.db.BaseData;
-import com.obvetor.general.model.main.MyMenu;
 import com.obvetor.zycq.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.Callable;
 
 /** Equipment, stones and questions, each opened from the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class DbScreensTest {
-
-	static Activity open(String label) throws Exception {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		GridView menu = (GridView) main.findViewById(R.id.tz_main_activity_menu_gridView);
-		for (int i = 0; i < menu.getAdapter().getCount(); i++) {
-			if (((MyMenu) menu.getAdapter().getItem(i)).getMenu_Name().contains(label)) {
-				menu.performItemClick(null, i, i);
-			}
-		}
-		Intent next = shadowOf(main).getNextStartedActivity();
-		return Robolectric.buildActivity(classOf(next), next).setup().get();
-	}
-
-	@SuppressWarnings("unchecked")
-	static Class<? extends Activity> classOf(Intent i) throws Exception {
-		return (Class<? extends Activity>) Class.forName(i.getComponent().getClassName());
-	}
-
-	static void waitFor(Callable<Boolean> done) throws Exception {
-		for (int i = 0; i < 100 && !done.call(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		assertTrue(done.call());
-	}
 
 	static List<String> names(Adapter a) throws Exception {
 		List<String> names = new ArrayList<String>();
@@ -93,7 +63,7 @@ public class DbScreensTest {
 	@Test
 	public void equipmentGridFiltersByTypeAndOpensTheDialog() throws Exception {
 		EquipmentList.item_type = "全部";
-		Activity a = open("装备");
+		Activity a = start(menu("装备"));
 		final GridView grid = ((PullToRefreshGridView) a.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
 		waitFor(() -> grid.getAdapter().getCount() == 12);
 		int[] buttons = { R.id.tz_activity_equipment_list_fragment_grid_item_button2,
@@ -111,19 +81,19 @@ public class DbScreensTest {
 		assertEquals(12, grid.getAdapter().getCount());
 		relayout(grid);
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
-		Intent next = shadowOf(a).getNextStartedActivity();
-		assertEquals(EquipmentList_Dalog_Activity.class.getName(), next.getComponent().getClassName());
-		Activity dialog = Robolectric.buildActivity(EquipmentList_Dalog_Activity.class, next).setup().get();
-		assertEquals("寒冰刃", ((TextView) dialog.findViewById(R.id.equipment_dialog_name)).getText().toString());
-		assertEquals("价格: 1800", ((TextView) dialog.findViewById(R.id.equipment_dialog_price)).getText().toString());
-		assertEquals("攻击+80 暴击+5%", ((TextView) dialog.findViewById(R.id.equipment_dialog_attribute)).getText().toString());
+		Intent i = next(a);
+		assertEquals(EquipmentList_Dalog_Activity.class.getName(), i.getComponent().getClassName());
+		Activity dialog = start(EquipmentList_Dalog_Activity.class, i);
+		assertEquals("寒冰刃", text(dialog, R.id.equipment_dialog_name));
+		assertEquals("价格: 1800", text(dialog, R.id.equipment_dialog_price));
+		assertEquals("攻击+80 暴击+5%", text(dialog, R.id.equipment_dialog_attribute));
 		dialog.findViewById(R.id.equipment_dialog_close).performClick();
 		assertTrue(dialog.isFinishing());
 	}
 
 	@Test
 	public void stoneGridPagesOnScrollAndNarrowsByTabs() throws Exception {
-		Activity a = open("宝石");
+		Activity a = start(menu("宝石"));
 		final GridView grid = (GridView) a.findViewById(R.id.equipment_listview);
 		assertEquals(20, grid.getAdapter().getCount());
 		grid.setSelection(19);
@@ -146,7 +116,7 @@ public class DbScreensTest {
 
 	@Test
 	public void questionListPagesNarrowsAndExpands() throws Exception {
-		Activity a = open("问答");
+		Activity a = start(menu("问答"));
 		final ListView list = (ListView) a.findViewById(R.id.tuzhu_answer_listview);
 		assertEquals(20, list.getAdapter().getCount());
 		for (int i = 0; i < 20 && list.getAdapter().getCount() == 20; i++) {
@@ -184,7 +154,6 @@ public class DbScreensTest {
 		assertEquals(Integer.MAX_VALUE, question.getMaxLines());
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		assertEquals(1, question.getMaxLines());
-		assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.answer_list_textda)).getText()
-				.toString().startsWith("答:"));
+		assertTrue(text(list.getChildAt(0), R.id.answer_list_textda).startsWith("答:"));
 	}
 }

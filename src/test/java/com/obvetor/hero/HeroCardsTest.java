@@ -1,12 +1,12 @@
 package com.obvetor.hero;
 
+import static com.obvetor.TestUtil.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -14,10 +14,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.obvetor.general.MainActivity;
 import com.obvetor.general.controller.EquipmentList_Dalog_Activity;
 import com.obvetor.general.controller.HeroCardsActivity;
 import com.obvetor.general.controller.HeroDetailsMainActivity;
@@ -32,12 +30,8 @@ import com.obvetor.zycq.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class HeroCardsTest {
@@ -45,53 +39,33 @@ public class HeroCardsTest {
 	private HeroCardsActivity cards;
 	private GridView grid;
 
-	static void waitFor(Callable<Boolean> c) throws Exception {
-		long end = System.currentTimeMillis() + 5000;
-		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (c.call()) {
-				return;
-			}
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			Thread.sleep(50);
-		}
-	}
-
 	@Before
 	public void openCards() throws Exception {
 		contentserver.ContentServer.startOnce();
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		GridView menu = (GridView) main.findViewById(R.id.tz_main_activity_menu_gridView);
-		menu.performItemClick(menu.getChildAt(0), 0, 0);
-		Intent i = shadowOf(main).getNextStartedActivity();
-		cards = Robolectric.buildActivity(HeroCardsActivity.class, i).setup().get();
+		cards = start(HeroCardsActivity.class, menu(0));
 		grid = ((PullToRefreshGridView) cards.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
 		waitFor(() -> grid.getAdapter().getCount() == 6);
 	}
 
 	private void search(String text, int count) throws Exception {
-		((EditText) cards.findViewById(R.id.hero_cards_search_et)).setText(text);
-		cards.findViewById(R.id.hero_cards_search_bt).performClick();
+		type(cards, R.id.hero_cards_search_et, text);
+		click(cards, R.id.hero_cards_search_bt);
 		waitFor(() -> grid.getAdapter().getCount() == count);
 	}
 
 	private static String name(Adapter a, int pos, int id) {
-		return ((TextView) a.getView(pos, null, null).findViewById(id)).getText().toString();
+		return text(a.getView(pos, null, null), id);
 	}
 
 	private HeroDetailsMainActivity openDetails(int pos) throws Exception {
 		grid.performItemClick(null, pos, pos);
-		Intent i = shadowOf(cards).getNextStartedActivity();
+		Intent i = next(cards);
 		assertEquals(HeroDetailsMainActivity.class.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(HeroDetailsMainActivity.class, i).setup().get();
+		return start(HeroDetailsMainActivity.class, i);
 	}
 
 	private static Adapter adapter(Activity a, int id) {
 		return ((android.widget.AdapterView<?>) a.findViewById(id)).getAdapter();
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	@Test
@@ -151,8 +125,8 @@ public class HeroCardsTest {
 		Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("http://game.example/guide/1.html", more.getStringExtra("url"));
 
-		d.findViewById(R.id.tz_activity_hero_details_ds2).performClick();
-		Intent web = shadowOf(d).getNextStartedActivity();
+		click(d, R.id.tz_activity_hero_details_ds2);
+		Intent web = next(d);
 		assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://game.example/cards/1.html", web.getStringExtra("url"));
 	}
@@ -166,8 +140,8 @@ public class HeroCardsTest {
 		for (int id : hidden) {
 			assertEquals(View.GONE, d.findViewById(id).getVisibility());
 		}
-		d.findViewById(R.id.tz_activity_hero_details_ds2).performClick();
-		assertEquals("详细介绍正在整理中", ShadowToast.getTextOfLatestToast());
+		click(d, R.id.tz_activity_hero_details_ds2);
+		assertEquals("详细介绍正在整理中", toast());
 	}
 
 	@Test
@@ -176,7 +150,7 @@ public class HeroCardsTest {
 		String before = new CardEnginImpl(d).resposeCommentCount("2");
 		waitFor(() -> text(d, R.id.hero_dtalis_comment_count).equals(before));
 
-		d.findViewById(R.id.hero_dtalis_comment).performClick();
+		click(d, R.id.hero_dtalis_comment);
 		assertEquals(View.VISIBLE, HeroDetailsMainActivity.hero_detalis_main_fl_bg.getVisibility());
 		PopupWindow pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(pop.isShowing());

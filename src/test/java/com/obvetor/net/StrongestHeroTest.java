@@ -1,5 +1,6 @@
 package com.obvetor.net;
 
+import static com.obvetor.TestUtil.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -8,16 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.obvetor.general.MainActivity;
 import com.obvetor.general.controller.StrongestHeroActivity;
 import com.obvetor.general.controller.WebviewActivity;
 import com.obvetor.zycq.R;
@@ -25,7 +23,6 @@ import com.obvetor.zycq.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -39,23 +36,11 @@ public class StrongestHeroTest {
 		StrongestHeroActivity.strongest_cards = null;
 	}
 
-	private Intent fromMenu() {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		GridView grid = (GridView) main.findViewById(R.id.tz_main_activity_menu_gridView);
-		grid.performItemClick(grid.getChildAt(3), 3, 3);
-		return shadowOf(main).getNextStartedActivity();
-	}
-
 	private StrongestHeroActivity open(Intent i) throws Exception {
 		ShadowToast.reset();
-		StrongestHeroActivity a = Robolectric.buildActivity(StrongestHeroActivity.class, i).setup().get();
-		long end = System.currentTimeMillis() + 5000;
-		while (StrongestHeroActivity.strongest_cards == null && ShadowToast.getTextOfLatestToast() == null
-				&& System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
+		StrongestHeroActivity a = start(StrongestHeroActivity.class, i);
+		waitFor(() -> StrongestHeroActivity.strongest_cards != null || toast() != null);
+		idle();
 		return a;
 	}
 
@@ -68,7 +53,7 @@ public class StrongestHeroTest {
 		return ad instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) ad).getWrappedAdapter() : ad;
 	}
 
-	private static TextView text(View row, int id) {
+	private static TextView tv(View row, int id) {
 		return (TextView) row.findViewById(id);
 	}
 
@@ -78,44 +63,44 @@ public class StrongestHeroTest {
 
 	@Test
 	public void listsServerCardsWithPointsAndOpensTheTappedPage() throws Exception {
-		StrongestHeroActivity a = open(fromMenu());
-		assertEquals("最强英雄", ((TextView) a.findViewById(R.id.tz_activity_title)).getText().toString());
+		StrongestHeroActivity a = open(menu(3));
+		assertEquals("最强英雄", text(a, R.id.tz_activity_title));
 		ListView lv = list(a);
 		Adapter ad = cards(lv);
 		assertEquals(4, ad.getCount());
 
 		View row0 = ad.getView(0, null, lv);
-		assertEquals("烈焰剑士", text(row0, R.id.tz_strongest_hero_activity__title).getText().toString());
-		assertEquals(color(R.color.tz_zuiqiangyinxiong_lv), text(row0, R.id.tz_strongest_hero_activity__title).getCurrentTextColor());
-		assertEquals("爆发高", text(row0, R.id.tz_strongest_hero_activity_textview1).getText().toString());
-		assertEquals(color(R.color.tz_zuiqiangyinxiong_lv), text(row0, R.id.tz_strongest_hero_activity_textview1).getCurrentTextColor());
-		assertEquals("防御低", text(row0, R.id.tz_strongest_hero_activity_textview3).getText().toString());
-		assertEquals(color(R.color.tz_zuiqiangyinxiong_hui), text(row0, R.id.tz_strongest_hero_activity_textview3).getCurrentTextColor());
+		assertEquals("烈焰剑士", text(row0, R.id.tz_strongest_hero_activity__title));
+		assertEquals(color(R.color.tz_zuiqiangyinxiong_lv), tv(row0, R.id.tz_strongest_hero_activity__title).getCurrentTextColor());
+		assertEquals("爆发高", text(row0, R.id.tz_strongest_hero_activity_textview1));
+		assertEquals(color(R.color.tz_zuiqiangyinxiong_lv), tv(row0, R.id.tz_strongest_hero_activity_textview1).getCurrentTextColor());
+		assertEquals("防御低", text(row0, R.id.tz_strongest_hero_activity_textview3));
+		assertEquals(color(R.color.tz_zuiqiangyinxiong_hui), tv(row0, R.id.tz_strongest_hero_activity_textview3).getCurrentTextColor());
 
 		View row1 = ad.getView(1, null, lv);
-		assertEquals(color(R.color.tz_zuiqiangyinxiong_hong), text(row1, R.id.tz_strongest_hero_activity_textview1).getCurrentTextColor());
-		assertEquals("怕突进", text(row1, R.id.tz_strongest_hero_activity_textview4).getText().toString());
-		assertEquals(color(R.color.tz_zuiqiangyinxiong_hui), text(row1, R.id.tz_strongest_hero_activity_textview4).getCurrentTextColor());
+		assertEquals(color(R.color.tz_zuiqiangyinxiong_hong), tv(row1, R.id.tz_strongest_hero_activity_textview1).getCurrentTextColor());
+		assertEquals("怕突进", text(row1, R.id.tz_strongest_hero_activity_textview4));
+		assertEquals(color(R.color.tz_zuiqiangyinxiong_hui), tv(row1, R.id.tz_strongest_hero_activity_textview4).getCurrentTextColor());
 		assertEquals(color(R.color.tz_zuiqiangyinxiong_lan),
-				text(ad.getView(2, null, lv), R.id.tz_strongest_hero_activity__title).getCurrentTextColor());
+				tv(ad.getView(2, null, lv), R.id.tz_strongest_hero_activity__title).getCurrentTextColor());
 
 		// the list sits under the pull header, so card n is at position n + 1
 		lv.performItemClick(row1, 2, 1);
-		Intent web = shadowOf(a).getNextStartedActivity();
+		Intent web = next(a);
 		assertEquals(WebviewActivity.class.getName(), web.getComponent().getClassName());
 		assertEquals("http://game.example/strongest/2.html", web.getStringExtra("url"));
 		assertEquals("冰霜法师", web.getStringExtra("title"));
 		// a card without a url opens nothing
 		lv.performItemClick(row0, 4, 3);
-		assertNull(shadowOf(a).getNextStartedActivity());
+		assertNull(next(a));
 	}
 
 	@Test
 	public void fallsBackToTheCachedListWhenTheServerFailsOrTheNetworkIsOff() throws Exception {
-		Intent i = fromMenu();
+		Intent i = menu(3);
 		Intent rejected = new Intent(i).putExtra("moduleid", 99);
 		open(rejected);
-		assertEquals("暂无历史数据!", ShadowToast.getTextOfLatestToast());
+		assertEquals("暂无历史数据!", toast());
 		assertNull(StrongestHeroActivity.strongest_cards);
 
 		open(i);

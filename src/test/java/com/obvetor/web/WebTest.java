@@ -1,5 +1,6 @@
 package com.obvetor.web;
 
+import static com.obvetor.TestUtil.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,7 +11,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -22,10 +22,8 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
-import com.obvetor.general.MainActivity;
 import com.obvetor.general.activity.PublishedActivity;
 import com.obvetor.general.controller.CommentActivity;
 import com.obvetor.general.controller.CommentDetailsActivity;
@@ -38,14 +36,12 @@ import com.obvetor.general.model.api.Strongest_Card.list;
 import com.obvetor.general.model.api.nav.Pager;
 import com.obvetor.general.utils.ImageUtils;
 import com.obvetor.general.utils.MyStringUtils;
-import com.obvetor.login.controller.Login_Activity_Main;
 import com.obvetor.login.model.User;
 import com.obvetor.zycq.R;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -60,7 +56,6 @@ import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Date;
-import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
@@ -73,23 +68,6 @@ public class WebTest {
 		CommentActivity.mylists = null;
 	}
 
-	static void waitFor(Callable<Boolean> c) throws Exception {
-		for (int i = 0; i < 100; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (c.call()) {
-				return;
-			}
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
-	}
-
-	static Intent menu(int pos) {
-		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-		((AdapterView<?>) main.findViewById(R.id.tz_main_activity_menu_gridView)).performItemClick(null, pos, pos);
-		return next(main);
-	}
-
 	/** 最强英雄 -> 第 card 张卡 -> 网页 */
 	static WebviewActivity openPage(int card) throws Exception {
 		StrongestHeroActivity sh = start(StrongestHeroActivity.class, menu(3));
@@ -97,15 +75,6 @@ public class WebTest {
 		ListView lv = ((PullToRefreshListView) sh.findViewById(R.id.tz_activity_strongest_hero_listview)).getRefreshableView();
 		lv.performItemClick(null, card + 1, card);
 		return start(WebviewActivity.class, next(sh));
-	}
-
-	static void login(Activity from) throws Exception {
-		Login_Activity_Main login = start(Login_Activity_Main.class, next(from));
-		type(login, R.id.login_name_et, "tester");
-		type(login, R.id.login_password_et, "123456");
-		click(login, R.id.login_submit_btn);
-		waitFor(login::isFinishing);
-		assertTrue(User.getInstance().getIsLogin());
 	}
 
 	static Adapter comments(WebviewActivity web) {
@@ -132,18 +101,18 @@ public class WebTest {
 	public void pageShowsCommentsRepliesCollectsAndOpensImages() throws Exception {
 		final WebviewActivity web = openPage(0);
 		final String url = "http://game.example/strongest/1.html";
-		assertEquals("烈焰剑士", tv(web, R.id.tz_ganeral_title_name_tv));
+		assertEquals("烈焰剑士", text(web, R.id.tz_ganeral_title_name_tv));
 		ListView lv = (ListView) web.findViewById(R.id.tz_webview_comment_lv);
 		WebView page = (WebView) lv.getAdapter().getView(0, null, lv);
 		assertEquals(url, shadowOf(page).getLastLoadedUrl());
 		final Adapter ad = comments(web);
 		waitFor(() -> ad.getCount() >= 3);
 		View row = ad.getView(find(ad, "学到了"), null, lv);
-		assertTrue(tv(row, R.id.tv_aite_txt).contains("回复:// 路人甲: 截图看阵容"));
+		assertTrue(text(row, R.id.tv_aite_txt).contains("回复:// 路人甲: 截图看阵容"));
 
 		click(web, R.id.tz_ganeral_istart_iv);
 		assertEquals("请先登录", toast());
-		login(web);
+		assertTrue(login(web));
 		click(web, R.id.tz_ganeral_istart_iv);
 		waitFor(() -> "收藏成功".equals(toast()) || "已收藏".equals(toast()));
 		ShadowToast.reset();
@@ -171,7 +140,7 @@ public class WebTest {
 		ImagePagerActivity pager = start(ImagePagerActivity.class, next(web));
 		ViewPager vp = (ViewPager) pager.findViewById(R.id.image_pager);
 		assertEquals(1, vp.getCurrentItem());
-		assertEquals("2/2", tv(pager, R.id.image_pager_indicator));
+		assertEquals("2/2", text(pager, R.id.image_pager_indicator));
 
 		shadowOf(page).getWebViewClient().onPageFinished(page, url);
 		assertTrue(shadowOf(page).getLastLoadedUrl().startsWith("javascript:"));
@@ -190,7 +159,7 @@ public class WebTest {
 		assertEquals(url, i.getStringExtra("url"));
 		final PublishedActivity pub = start(PublishedActivity.class, i);
 		click(pub, R.id.published_send);
-		login(pub);
+		assertTrue(login(pub));
 		click(pub, R.id.published_send);
 		assertEquals("请输入内容", toast());
 
@@ -270,7 +239,7 @@ public class WebTest {
 			pos++;
 		}
 		View row = lv.getAdapter().getView(pos, null, lv);
-		assertEquals("战士血厚，团战更稳。", tv(row, R.id.tz_comment_latest_item_content));
+		assertEquals("战士血厚，团战更稳。", text(row, R.id.tz_comment_latest_item_content));
 		lv.performItemClick(row, pos, pos);
 		Intent i = next(debate);
 		assertEquals("战士和法师谁更强？", i.getStringExtra("title"));
@@ -279,53 +248,25 @@ public class WebTest {
 
 		CommentDetailsActivity out = start(CommentDetailsActivity.class, i);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(out.isFinishing());
-		login(out);
+		assertTrue(login(out));
 
 		CommentDetailsActivity d = start(CommentDetailsActivity.class, i);
 		final ListView replies = (ListView) d.findViewById(R.id.tz_activity_comment_latest_details_listView);
 		waitFor(() -> replies.getAdapter() != null);
 		final int n = replies.getAdapter().getCount();
 		assertTrue(n >= 3);
-		assertEquals("战士血厚，团战更稳。", text(replies, 0));
-		assertEquals("法师输出更高", text(replies, 1));
+		assertEquals("战士血厚，团战更稳。", reply(replies, 0));
+		assertEquals("法师输出更高", reply(replies, 1));
 		type(d, R.id.tz_activity_comment_latest_details_comment_edit, "我站战士");
 		click(d, R.id.tz_activity_comment_latest_details_comment_edit_send);
 		waitFor(() -> replies.getAdapter().getCount() == n + 1);
-		assertEquals("我站战士", text(replies, n));
+		assertEquals("我站战士", reply(replies, n));
 	}
 
-	static String text(ListView lv, int pos) {
-		return tv(lv.getAdapter().getView(pos, null, lv), R.id.tz_activity_comment_latest_details_comment);
-	}
-
-	static String toast() {
-		return ShadowToast.getTextOfLatestToast();
-	}
-
-	static Intent next(Activity a) {
-		return shadowOf(a).getNextStartedActivity();
-	}
-
-	static <T extends Activity> T start(Class<T> c, Intent i) {
-		return Robolectric.buildActivity(c, i).setup().get();
-	}
-
-	static String tv(Activity a, int id) {
-		return tv(a.getWindow().getDecorView(), id);
-	}
-
-	static String tv(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
-	}
-
-	static void click(Activity a, int id) {
-		a.findViewById(id).performClick();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((EditText) a.findViewById(id)).setText(s);
+	static String reply(ListView lv, int pos) {
+		return text(lv.getAdapter().getView(pos, null, lv), R.id.tz_activity_comment_latest_details_comment);
 	}
 
 	@Test

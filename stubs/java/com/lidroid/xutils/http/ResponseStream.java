@@ -6,15 +6,9 @@ import java.nio.charset.Charset;
 
 public class ResponseStream {
 	private final byte[] body;
-	private final int statusCode;
 
-	public ResponseStream(int statusCode, byte[] body) {
-		this.statusCode = statusCode;
+	public ResponseStream(byte[] body) {
 		this.body = body;
-	}
-
-	public int getStatusCode() {
-		return statusCode;
 	}
 
 	public String readString() throws IOException {

@@ -20,7 +20,6 @@ import com.obvetor.general.controller.MyBaseActivity;
 import com.obvetor.general.getjson.GetJson;
 import com.obvetor.general.utils.AppUtils;
 import com.obvetor.general.utils.ImageUtils;
-import com.obvetor.login.controller.Login_Activity_Main;
 import com.obvetor.login.model.User;
 import com.obvetor.zycq.R;
 import com.lidroid.xutils.ViewUtils;
@@ -166,10 +165,10 @@ public class PublishedActivity extends MyBaseActivity implements CommentGVphotoA
 			finish();
 			break;
 		case R.id.published_send:
-			if (!User.getInstance().getIsLogin()) {
-				showToast("请先登录");
-				startActivity(new Intent(this, Login_Activity_Main.class));
-			} else if (TextUtils.isEmpty(content_et.getText()) && bitmaps.size() <= 2) {
+			if (!checkLogin()) {
+				break;
+			}
+			if (TextUtils.isEmpty(content_et.getText()) && bitmaps.size() <= 2) {
 				showToast("请输入内容");
 			} else {
 				send_btn.setEnabled(false);

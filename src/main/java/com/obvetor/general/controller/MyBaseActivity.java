@@ -6,6 +6,8 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.Toast;
 
+import com.obvetor.login.controller.Login_Activity_Main;
+import com.obvetor.login.model.User;
 import com.obvetor.zycq.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -39,6 +41,16 @@ public abstract class MyBaseActivity extends FragmentActivity implements View.On
 	public abstract void initView();
 
 	public abstract void initData();
+
+	/** True when someone is logged in; otherwise asks for a login and opens the login screen. */
+	public boolean checkLogin() {
+		if (User.getInstance().getIsLogin()) {
+			return true;
+		}
+		showToast("请先登录");
+		startActivity(new Intent(this, Login_Activity_Main.class));
+		return false;
+	}
 
 	public void showToast(String msg) {
 		showToast(msg, Toast.LENGTH_SHORT);

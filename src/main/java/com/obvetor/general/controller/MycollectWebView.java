@@ -12,11 +12,9 @@ import android.widget.TextView;
 import com.obvetor.general.adapter.MyCollectAdapter;
 import com.obvetor.general.getjson.GetJson;
 import com.obvetor.general.model.api.nav.CollectResultModel;
-import com.obvetor.login.controller.Login_Activity_Main;
+import com.obvetor.general.utils.GsonTools;
 import com.obvetor.login.model.User;
 import com.obvetor.zycq.R;
-import com.google.gson.Gson;
-import com.google.gson.reflect.TypeToken;
 import com.lidroid.xutils.ViewUtils;
 import com.lidroid.xutils.http.ResponseStream;
 import com.lidroid.xutils.view.annotation.ViewInject;
@@ -45,9 +43,7 @@ public class MycollectWebView extends MyBaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.mycollect_webview);
 		ViewUtils.inject(this);
-		if (!User.getInstance().getIsLogin()) {
-			showToast("请先登录");
-			startActivity(new Intent(this, Login_Activity_Main.class));
+		if (!checkLogin()) {
 			finish();
 			return;
 		}
@@ -79,8 +75,7 @@ public class MycollectWebView extends MyBaseActivity {
 				ResponseStream rs = GetJson.getCollectlist("http://api.service.example/client/collect",
 						User.getInstance().getUser_id(), "1");
 				try {
-					return new Gson().fromJson(rs.readString(), new TypeToken<List<CollectResultModel>>() {
-					}.getType());
+					return GsonTools.changeGsonToList(rs.readString(), CollectResultModel.class);
 				} catch (Exception e) {
 					e.printStackTrace();
 					return null;

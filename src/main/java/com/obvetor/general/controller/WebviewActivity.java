@@ -23,7 +23,6 @@ import com.obvetor.general.model.api.Strongest_Card.ArticleCommentModel;
 import com.obvetor.general.model.api.Strongest_Card.list;
 import com.obvetor.general.model.api.nav.Pager;
 import com.obvetor.general.utils.AppUtils;
-import com.obvetor.login.controller.Login_Activity_Main;
 import com.obvetor.login.model.User;
 import com.obvetor.zycq.R;
 import com.lidroid.xutils.ViewUtils;
@@ -148,15 +147,6 @@ public class WebviewActivity extends MyBaseActivity implements WebView_Coment_Ad
 		default:
 			break;
 		}
-	}
-
-	private boolean checkLogin() {
-		if (User.getInstance().getIsLogin()) {
-			return true;
-		}
-		showToast("请先登录");
-		startActivity(new Intent(this, Login_Activity_Main.class));
-		return false;
 	}
 
 	@Override

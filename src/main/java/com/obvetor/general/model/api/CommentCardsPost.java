@@ -9,8 +9,4 @@ public class CommentCardsPost {
 	public CommentCardsPost(String id) {
 		this.id = id;
 	}
-
-	public String getId() {
-		return id;
-	}
 }

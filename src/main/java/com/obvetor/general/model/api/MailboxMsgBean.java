@@ -3,29 +3,18 @@ package com.obvetor.general.model.api;
 import java.util.List;
 
 /**
- * The mailbox page: data.count (all messages), data.unread and data.list.
+ * The mailbox page: data.unread and data.list.
  */
 public class MailboxMsgBean {
-	private int code;
-	private String msg;
 	private Data data;
-
-	public int getCode() {
-		return code;
-	}
 
 	public Data getData() {
 		return data;
 	}
 
 	public static class Data {
-		private String count;
 		private String unread;
 		private List<Message> list;
-
-		public String getCount() {
-			return count;
-		}
 
 		public String getUnread() {
 			return unread;

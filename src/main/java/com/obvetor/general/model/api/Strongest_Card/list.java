@@ -10,12 +10,10 @@ import java.util.List;
 public class list {
 	private String reply_id;
 	private String tweet_id;
-	private String referrer_id;
 	private String floor;
 	private String content;
 	private String create_time;
 	private String recommend;
-	private String good;
 	private User user;
 	private Reply reply;
 	private List<Picture> picture;
@@ -26,10 +24,6 @@ public class list {
 
 	public String getTweet_id() {
 		return tweet_id;
-	}
-
-	public String getReferrer_id() {
-		return referrer_id;
 	}
 
 	public String getFloor() {
@@ -48,10 +42,6 @@ public class list {
 		return recommend;
 	}
 
-	public String getGood() {
-		return good;
-	}
-
 	public User getUser() {
 		return user;
 	}
@@ -65,7 +55,6 @@ public class list {
 	}
 
 	public static class User {
-		private String user_id;
 		private String nickname;
 		private String icon;
 
@@ -79,7 +68,6 @@ public class list {
 	}
 
 	public static class Reply {
-		private String reply_id;
 		private String nickname;
 		private String content;
 

@@ -62,7 +62,6 @@ public class Mylist2 {
 	}
 
 	public static class User {
-		private String user_id;
 		private String nickname;
 
 		public String getNickname() {
