@@ -54,7 +54,7 @@ public class MySroneGridAdapter extends BaseAdapter {
 		model_view mode;
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(
-					R.layout.tz_stone_grid_item, null);
+					R.layout.tz_activity_equipment_list_fragment_grid_item, null);
 			mode = new model_view(convertView);
 			convertView.setTag(mode);
 		} else {
@@ -70,8 +70,8 @@ public class MySroneGridAdapter extends BaseAdapter {
 		public TextView name;
 
 		public model_view(View vi) {
-			icon = (ImageView) vi.findViewById(R.id.stone_item_icon);
-			name = (TextView) vi.findViewById(R.id.stone_item_name);
+			icon = (ImageView) vi.findViewById(R.id.tz_activity_equipment_list_fragment_grid_item_imageView_icon);
+			name = (TextView) vi.findViewById(R.id.tz_activity_equipment_list_fragment_grid_item_name);
 		}
 	}
 }
