@@ -78,6 +78,7 @@ public class AccountTest {
 	public void loginIsCheckedShownWithMailboxBadgeAndLogoutReturns() throws Exception {
 		assertEquals("帐号登录", text(about, R.id.tz_about_lonin_cotent));
 		assertEquals(View.GONE, about.findViewById(R.id.tz_ganeral_mymailbox_rl).getVisibility());
+		assertEquals(View.GONE, about.findViewById(R.id.tz_ganeral_istart_iv).getVisibility());
 		final Login_Activity_Main login = open(about, R.id.tz_about_login);
 		assertEquals(0, login.getIntent().getIntExtra("num", -1));
 		assertEquals(View.VISIBLE, login.findViewById(R.id.login_ll).getVisibility());

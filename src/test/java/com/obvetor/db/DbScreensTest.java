@@ -2,9 +2,11 @@ package com.obvetor.db;
 
 import static com.obvetor.TestUtil.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,7 +16,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
-import com.obvetor.general.controller.EquipmentList;
 import com.obvetor.general.controller.EquipmentList_Dalog_Activity;
 import com.obvetor.general.model.db.BaseData;
 import com.obvetor.zycq.R;
@@ -22,6 +23,7 @@ import com.obvetor.zycq.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,7 +64,6 @@ public class DbScreensTest {
 
 	@Test
 	public void equipmentGridFiltersByTypeAndOpensTheDialog() throws Exception {
-		EquipmentList.item_type = "全部";
 		Activity a = start(menu("装备"));
 		final GridView grid = ((PullToRefreshGridView) a.findViewById(R.id.pull_refresh_grid)).getRefreshableView();
 		waitFor(() -> grid.getAdapter().getCount() == 12);
@@ -77,6 +78,9 @@ public class DbScreensTest {
 			a.findViewById(buttons[i]).performClick();
 			assertEquals(shown[i], names(grid.getAdapter()).toString());
 		}
+		// reopened after a filter, the grid is the one its checked 全部 button names
+		final GridView again = ((PullToRefreshGridView) start(menu("装备")).findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		waitFor(() -> again.getAdapter().getCount() == 12);
 		a.findViewById(R.id.tz_activity_equipment_list_fragment_grid_item_button1).performClick();
 		assertEquals(12, grid.getAdapter().getCount());
 		relayout(grid);
@@ -100,11 +104,29 @@ public class DbScreensTest {
 		relayout(grid);
 		waitFor(() -> grid.getAdapter().getCount() == 25);
 		assertEquals(25, new java.util.HashSet<String>(names(grid.getAdapter())).size());
+		relayout(grid);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("镶嵌后提升攻击", ((TextView) dialog.findViewById(R.id.stone_msg_tv)).getText().toString());
+		dialog.findViewById(R.id.dialog_main_ll).performClick();
+		assertFalse(dialog.isShowing());
+
+		TextView search = (TextView) a.findViewById(R.id.equipment_et_search);
+		search.setText("红");
+		List<String> red = names(grid.getAdapter());
+		assertEquals(7, red.size());
+		for (String n : red) {
+			assertTrue(n, n.contains("红"));
+		}
+		search.setText("");
+		assertEquals(20, grid.getAdapter().getCount());
+		search.setText("红");
 
 		ViewGroup rows = (ViewGroup) a.findViewById(R.id.equipment_title);
 		tab(rows, "攻击").performClick();
 		List<String> attack = names(grid.getAdapter());
 		assertEquals(9, attack.size());
+		assertEquals("", search.getText().toString());
 		for (String n : attack) {
 			assertTrue(n, n.contains("攻击"));
 		}
@@ -134,15 +156,15 @@ public class DbScreensTest {
 		assertEquals(View.VISIBLE, a.findViewById(R.id.linearLayout_prompt).getVisibility());
 		edit.setText("");
 		assertEquals(20, list.getAdapter().getCount());
-		// more than 40 matches: scrolling a search loads its second page, not the first again
+		// 50 matches: scrolling a search loads its next pages, the short last one too
 		BaseData.getInstance().getDbUtils().getDatabase()
 				.execSQL("insert into question (question, answer) select question || '再问', answer from question");
 		edit.setText("？");
-		for (int i = 0; i < 20 && list.getAdapter().getCount() == 20; i++) {
+		for (int i = 0; i < 60; i++) {
 			list.setSelection(i);
 			relayout(list);
 		}
-		assertEquals(40, new java.util.HashSet<String>(names(list.getAdapter())).size());
+		assertEquals(50, new java.util.HashSet<String>(names(list.getAdapter())).size());
 		edit.setText("");
 
 		relayout(list);

@@ -110,6 +110,7 @@ public class WebTest {
 		View row = ad.getView(find(ad, "学到了"), null, lv);
 		assertTrue(text(row, R.id.tv_aite_txt).contains("回复:// 路人甲: 截图看阵容"));
 
+		assertEquals(View.VISIBLE, web.findViewById(R.id.tz_ganeral_istart_iv).getVisibility());
 		click(web, R.id.tz_ganeral_istart_iv);
 		assertEquals("请先登录", toast());
 		assertTrue(login(web));

@@ -20,6 +20,10 @@ public class StoneBean {
 		return name;
 	}
 
+	public String getDescription() {
+		return description;
+	}
+
 	public String getIcon() {
 		return icon;
 	}

@@ -40,7 +40,7 @@ public class EquipmentList extends MyBaseActivity implements View.OnClickListene
 	private View share_ll;
 	/**
 	 * Shared filter read by the fragments: "全部" for all, or "1" to "5" as set by buttons two to
-	 * six. onCreate never resets it, so a new instance starts with the last chosen value.
+	 * six. onCreate resets it to "全部", the button that opens checked.
 	 */
 	public static String item_type = "全部";
 	@ViewInject(R.id.tz_activity_equipment_list_fragment_grid_item_radioGroup1)
@@ -71,6 +71,7 @@ public class EquipmentList extends MyBaseActivity implements View.OnClickListene
 		// Set before super.onCreate, so the value is already in place while the base class
 		// initialises.
 		MyBaseActivity.name_menu = "装备大全";
+		item_type = "全部";
 		eqList = new ArrayList<>();
 
 		// The single page is built before super.onCreate, and eqList is created anew on each

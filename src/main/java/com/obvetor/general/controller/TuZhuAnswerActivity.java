@@ -203,9 +203,9 @@ public class TuZhuAnswerActivity extends MyBaseActivity {
 						} else {
 							nextpage = totalItemCount / everyNum + 1;
 						}
-						// Integer division: 65 matches give 3, so search paging stops once
-						// nextpage reaches 3.
-						if (nextpage < totalTiaoJina / 20) {
+						// Loads while matches remain past the rows shown: 65 matches load a
+						// fourth page of 5.
+						if (nextpage * 20 < totalTiaoJina) {
 							cards1 = BaseData.getInstance().lookupzhongwen(answer_edit.getText().toString(), nextpage + 1);
 							jiemi(cards1);
 							addNews(cards1);

@@ -7,6 +7,8 @@ import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
 import android.util.DisplayMetrics;
@@ -38,8 +40,9 @@ import java.util.List;
 
 /**
  * Grid of StoneBean rows with one row of filter tabs per menu group from anv.getStoneMenu().
- * Reaching the end of the grid loads the next number rows, by the selected filters in sql once a
- * tab was chosen, otherwise by the search text.
+ * Typing in the search box or choosing a tab loads the first page; reaching the end of the grid
+ * loads the next number rows, by the selected filters in sql once a tab was chosen, otherwise by
+ * the search text. A tap on a stone shows its description in a dialog.
  */
 public class TuzhuStonementActivity extends MyBaseActivity{
 
@@ -113,9 +116,32 @@ public class TuzhuStonementActivity extends MyBaseActivity{
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
-
+						initDialog(equipment_list.get(position).getDescription());
 					}
 				});
+		// Typing loads the first page of stones whose name holds the text, as onChangeTab does for
+		// a tab; onScroll then pages on by the same text.
+		search.addTextChangedListener(new TextWatcher() {
+
+			@Override
+			public void onTextChanged(CharSequence s, int start, int before, int count) {
+			}
+
+			@Override
+			public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+			}
+
+			@Override
+			public void afterTextChanged(Editable s) {
+				isClick = false;
+				editview = search.getText().toString().trim();
+				equipment_list.clear();
+				equipment_list.addAll(stoneDao.queryStonementsLikeAll(editview, number, 0));
+				int num = stoneDao.queryStonementsLikeAllCount(editview);
+				pageNumber = num % number == 0 ? num / number : num / number + 1;
+				adapter.notifyDataSetChanged();
+			}
+		});
 
 		equipment_listview.setOnScrollListener(new AbsListView.OnScrollListener() {
 

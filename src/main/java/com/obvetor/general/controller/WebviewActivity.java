@@ -69,6 +69,7 @@ public class WebviewActivity extends MyBaseActivity implements WebView_Coment_Ad
 		url = getIntent().getStringExtra("url");
 		title_tv.setText(getIntent().getStringExtra("title"));
 		share_iv.setVisibility(View.GONE);
+		istart_iv.setVisibility(View.VISIBLE);
 		initView();
 		initData();
 	}
