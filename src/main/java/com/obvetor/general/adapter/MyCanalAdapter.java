@@ -107,10 +107,12 @@ public class MyCanalAdapter extends MyBaseAdapter {
 				holder.name.setText(mList.get(position).getPlugCanal());
 			}
 		}
-		// A null icon leaves the view unchanged, so a recycled row keeps the previous item's icon.
+		// A null icon clears the view, so a recycled row does not keep the previous item's icon.
 		if(mList.get(position).getAppIcon()!=null){
 			
 			holder.icon.setImageDrawable(mList.get(position).getAppIcon());
+		}else{
+			holder.icon.setImageDrawable(null);
 		}
 		return convertView;
 	}

@@ -93,6 +93,8 @@ public class WebView_Coment_Adpter extends BaseAdapter {
 			mode = (model_view) convertView.getTag();
 		}
 		if(TextUtils.isEmpty(list.get(position).getUser().getIcon())){
+			// Clears an image a recycled row still shows, so the background is what shows.
+			mode.icon.setImageDrawable(null);
 			mode.icon.setBackgroundResource(R.drawable.about_user_icon);
 		}else{
 			bitmapUtils.display(mode.icon, list.get(position).getUser().getIcon());
@@ -110,7 +112,7 @@ public class WebView_Coment_Adpter extends BaseAdapter {
 			comment_gv_ll.setVisibility(View.GONE);
 			String content=list.get(position).getContent()+"<font color='#939393'> 回复:// "+list.get(position).getReply().getNickname()+": " +
 			    		 list.get(position).getReply().getContent()+"</font>";
-			if(list.get(position).getPicture()!=null){
+			if(list.get(position).getPicture()!=null&&list.get(position).getPicture().size()>0){
 			 // Without LinkMovementMethod the spans added by getClickableHtml never receive taps.
 			 mode.dui_name_context.setMovementMethod(LinkMovementMethod.getInstance());
 			 mode.dui_name_context.setText(getClickableHtml(content+"  <a href='http://www.w3school.com.cn'>查看</a>",position));
@@ -185,6 +187,8 @@ public class WebView_Coment_Adpter extends BaseAdapter {
 		  }  
 		 
 		 };  
+		 // The link's own span goes, so a tap can only open the pager.
+		 clickableHtmlBuilder.removeSpan(urlSpan);
 		 clickableHtmlBuilder.setSpan(clickableSpan, start, end, flags);  
 	}
 	

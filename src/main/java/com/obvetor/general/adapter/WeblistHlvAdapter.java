@@ -66,8 +66,11 @@ public class WeblistHlvAdapter extends BaseAdapter {
 		}
 		mode.name.setText(list.get(position).getName());
 		// Only the exact type "picture" loads an image. Any other type, including null, takes the
-		// text-only branch.
+		// text-only branch. The picture branch undoes what a recycled text row changed.
 		if(TextUtils.equals(list.get(position).getType(), "picture")){
+			mode.name.setTextSize(14);
+			mode.name.setPadding(0, 0, 0, 0);
+			mode.icon.setVisibility(View.VISIBLE);
 			imageLoader.displayImage(list.get(position).getPicture(), mode.icon, options);
 		}else{
 			mode.name.setTextSize(16);

@@ -37,6 +37,7 @@ import com.lidroid.xutils.http.client.HttpRequest;
 import com.lidroid.xutils.view.annotation.ViewInject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -176,12 +177,16 @@ public class CommentDetailsActivity extends MyBaseActivity {
 
 	/**
 	 * Rebuilds the rows from commentList each time. The server's replies come after the parent
-	 * comment, which is taken from CommentActivity.mylists at list_index and inserted in front, so
-	 * both lists must be filled before this runs.
+	 * comment, which is taken from CommentActivity.mylists at list_index and inserted in front of a
+	 * copy, so a second call does not add it twice. Without a commentList (no load has succeeded
+	 * and nothing is cached) there is nothing to show.
 	 */
 	protected void fillList() {
+		if (commentList == null) {
+			return;
+		}
 
-		mylists = commentList.getData().getList();
+		mylists = new ArrayList<Mylist2>(commentList.getData().getList());
 		// The comment being replied to is shown as the first row
 		Mylist2 frist = new Mylist2();
 		frist.setCreate_time(CommentActivity.mylists.get(list_index).getCreate_time());
@@ -259,7 +264,7 @@ public class CommentDetailsActivity extends MyBaseActivity {
 
 						if (json != null) {
 							And_reply and_reply = GsonTools.changeGsonToBean(json, And_reply.class);
-							Log.i("myComment_Latest", commentList.toString());
+							Log.i("myComment_Latest", String.valueOf(commentList));
 						}
 						// Reloads page 1 from the server so the new reply shows up in the list.
 						initData();

@@ -6,6 +6,7 @@ import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -189,6 +190,17 @@ public class EquipmentList extends MyBaseActivity implements View.OnClickListene
 		public Fragment getItem(int position) {
 			return eqList.get(position);
 
+		}
+
+		/**
+		 * A recreated activity gets its page back from the fragment manager, not from getItem, so
+		 * eqList takes the page shown and load_pager reloads that one.
+		 */
+		@Override
+		public Object instantiateItem(ViewGroup container, int position) {
+			Object fragment = super.instantiateItem(container, position);
+			eqList.set(position, (EquipmentListFragment) fragment);
+			return fragment;
 		}
 
 		@Override

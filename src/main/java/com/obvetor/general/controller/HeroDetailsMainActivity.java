@@ -33,7 +33,10 @@ public class HeroDetailsMainActivity extends MyBaseActivity {
 		ViewUtils.inject(this);
 		hero_detalis_main_fl_bg = findViewById(R.id.hero_detalis_main_fl_bg);
 		initView();
-		initData();
+		// A recreated activity gets its fragment back from the fragment manager.
+		if (savedInstanceState == null) {
+			initData();
+		}
 	}
 
 	@Override

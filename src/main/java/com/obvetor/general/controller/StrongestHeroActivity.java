@@ -176,10 +176,12 @@ public class StrongestHeroActivity extends MyBaseActivity {
 				// A null result is taken as a failed fetch and falls back to the cached copy.
 				if (null != result) {
 
-					strongest_cards = (List<Strongest_card>) result;
+					List<Strongest_card> loaded = (List<Strongest_card>) result;
 					// Only a non-empty result is saved and shown. An empty list leaves the current
-					// rows and the old cache untouched, and shows no message.
-					if (strongest_cards != null && strongest_cards.size() > 0) {
+					// rows, the list the click listener reads and the old cache untouched, and shows
+					// no message.
+					if (loaded != null && loaded.size() > 0) {
+						strongest_cards = loaded;
 						// 保存
 						SharePrefUtil.saveString(StrongestHeroActivity.this, "strongest_cards", GsonTools.createGsonString(strongest_cards));
 						filldata();
@@ -243,7 +245,7 @@ public class StrongestHeroActivity extends MyBaseActivity {
 		public List<Strongest_card> strongest_cards;
 		/**
 		 * img and colorvalue are reused across getView calls. Both are set again at the start of
-		 * each row.
+		 * each row. img stays the row's tick: each type 2 point takes the wrong icon in a local.
 		 */
 		Drawable img;
 		int colorvalue = 0;
@@ -313,6 +315,12 @@ public class StrongestHeroActivity extends MyBaseActivity {
 					break;
 			}
 
+			// The points are cleared first, so a card with fewer points shows none of the last card's.
+			for (TextView point : new TextView[] { holder.points1, holder.points2, holder.points3, holder.points4 }) {
+				point.setText("");
+				point.setCompoundDrawables(null, null, null, null);
+			}
+
 			String cover = strongest_cards.get(position).getCover();
 			String title = strongest_cards.get(position).getTitle();
 			strongest_cards.get(position).getCard_id();
@@ -350,15 +358,15 @@ public class StrongestHeroActivity extends MyBaseActivity {
 						// Whenever a point has a description, its type must parse as an integer,
 						// or Integer.valueOf throws. Type 1 shows the point in the row colour with
 						// the row's tick icon. Type 2 shows it in grey with the wrong icon. Any
-						// other value keeps the text but leaves colour and icon as the recycled
-						// view had them.
+						// other value keeps the text with no icon, in the colour the recycled
+						// view had.
 						switch (Integer.valueOf(type1)) {
 							case 1:
 								holder.points1.setTextColor(getResources().getColor(R.color.tz_zuiqiangyinxiong_lv));
 								holder.points1.setCompoundDrawables(img, null, null, null);
 								break;
 							case 2:
-								img = getResources().getDrawable(R.drawable.tz_stronglineup_wrong);
+								Drawable img = getResources().getDrawable(R.drawable.tz_stronglineup_wrong);
 								img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
 								holder.points1.setTextColor(getResources().getColor(R.color.tz_zuiqiangyinxiong_hui));
 								holder.points1.setCompoundDrawables(img, null, null, null);
@@ -377,7 +385,7 @@ public class StrongestHeroActivity extends MyBaseActivity {
 								holder.points2.setCompoundDrawables(img, null, null, null);
 								break;
 							case 2:
-								img = getResources().getDrawable(R.drawable.tz_stronglineup_wrong);
+								Drawable img = getResources().getDrawable(R.drawable.tz_stronglineup_wrong);
 								img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
 								holder.points2.setTextColor(getResources().getColor(R.color.tz_zuiqiangyinxiong_hui));
 								holder.points2.setCompoundDrawables(img, null, null, null);
@@ -396,7 +404,7 @@ public class StrongestHeroActivity extends MyBaseActivity {
 								holder.points3.setCompoundDrawables(img, null, null, null);
 								break;
 							case 2:
-								img = getResources().getDrawable(R.drawable.tz_stronglineup_wrong);
+								Drawable img = getResources().getDrawable(R.drawable.tz_stronglineup_wrong);
 								img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
 								holder.points3.setTextColor(getResources().getColor(R.color.tz_zuiqiangyinxiong_hui));
 								holder.points3.setCompoundDrawables(img, null, null, null);
@@ -416,7 +424,7 @@ public class StrongestHeroActivity extends MyBaseActivity {
 								holder.points4.setCompoundDrawables(img, null, null, null);
 								break;
 							case 2:
-								img = getResources().getDrawable(R.drawable.tz_stronglineup_wrong);
+								Drawable img = getResources().getDrawable(R.drawable.tz_stronglineup_wrong);
 								img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
 								holder.points4.setTextColor(getResources().getColor(R.color.tz_zuiqiangyinxiong_hui));
 								holder.points4.setCompoundDrawables(img, null, null, null);
@@ -446,7 +454,7 @@ public class StrongestHeroActivity extends MyBaseActivity {
 								holder.points1.setCompoundDrawables(img, null, null, null);
 								break;
 							case 2:
-								img = getResources().getDrawable(R.drawable.tz_stronglineup_wrong);
+								Drawable img = getResources().getDrawable(R.drawable.tz_stronglineup_wrong);
 								img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
 								holder.points1.setTextColor(getResources().getColor(R.color.tz_zuiqiangyinxiong_hui));
 								holder.points1.setCompoundDrawables(img, null, null, null);
@@ -465,7 +473,7 @@ public class StrongestHeroActivity extends MyBaseActivity {
 								holder.points2.setCompoundDrawables(img, null, null, null);
 								break;
 							case 2:
-								img = getResources().getDrawable(R.drawable.tz_stronglineup_wrong);
+								Drawable img = getResources().getDrawable(R.drawable.tz_stronglineup_wrong);
 								img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
 								holder.points2.setTextColor(getResources().getColor(R.color.tz_zuiqiangyinxiong_hui));
 								holder.points2.setCompoundDrawables(img, null, null, null);
@@ -484,7 +492,7 @@ public class StrongestHeroActivity extends MyBaseActivity {
 								holder.points3.setCompoundDrawables(img, null, null, null);
 								break;
 							case 2:
-								img = getResources().getDrawable(R.drawable.tz_stronglineup_wrong);
+								Drawable img = getResources().getDrawable(R.drawable.tz_stronglineup_wrong);
 								img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
 								holder.points3.setTextColor(getResources().getColor(R.color.tz_zuiqiangyinxiong_hui));
 								holder.points3.setCompoundDrawables(img, null, null, null);
@@ -504,7 +512,7 @@ public class StrongestHeroActivity extends MyBaseActivity {
 								holder.points4.setCompoundDrawables(img, null, null, null);
 								break;
 							case 2:
-								img = getResources().getDrawable(R.drawable.tz_stronglineup_wrong);
+								Drawable img = getResources().getDrawable(R.drawable.tz_stronglineup_wrong);
 								img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
 								holder.points4.setTextColor(getResources().getColor(R.color.tz_zuiqiangyinxiong_hui));
 								holder.points4.setCompoundDrawables(img, null, null, null);
@@ -532,7 +540,7 @@ public class StrongestHeroActivity extends MyBaseActivity {
 								holder.points1.setCompoundDrawables(img, null, null, null);
 								break;
 							case 2:
-								img = getResources().getDrawable(R.drawable.tz_stronglineup_wrong);
+								Drawable img = getResources().getDrawable(R.drawable.tz_stronglineup_wrong);
 								img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
 								holder.points1.setTextColor(getResources().getColor(R.color.tz_zuiqiangyinxiong_hui));
 								holder.points1.setCompoundDrawables(img, null, null, null);
@@ -551,7 +559,7 @@ public class StrongestHeroActivity extends MyBaseActivity {
 								holder.points2.setCompoundDrawables(img, null, null, null);
 								break;
 							case 2:
-								img = getResources().getDrawable(R.drawable.tz_stronglineup_wrong);
+								Drawable img = getResources().getDrawable(R.drawable.tz_stronglineup_wrong);
 								img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
 								holder.points2.setTextColor(getResources().getColor(R.color.tz_zuiqiangyinxiong_hui));
 								holder.points2.setCompoundDrawables(img, null, null, null);
@@ -570,7 +578,7 @@ public class StrongestHeroActivity extends MyBaseActivity {
 								holder.points3.setCompoundDrawables(img, null, null, null);
 								break;
 							case 2:
-								img = getResources().getDrawable(R.drawable.tz_stronglineup_wrong);
+								Drawable img = getResources().getDrawable(R.drawable.tz_stronglineup_wrong);
 								img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
 								holder.points3.setTextColor(getResources().getColor(R.color.tz_zuiqiangyinxiong_hui));
 								holder.points3.setCompoundDrawables(img, null, null, null);
@@ -589,7 +597,7 @@ public class StrongestHeroActivity extends MyBaseActivity {
 								holder.points4.setCompoundDrawables(img, null, null, null);
 								break;
 							case 2:
-								img = getResources().getDrawable(R.drawable.tz_stronglineup_wrong);
+								Drawable img = getResources().getDrawable(R.drawable.tz_stronglineup_wrong);
 								img.setBounds(0, 0, img.getMinimumWidth(), img.getMinimumHeight());
 								holder.points4.setTextColor(getResources().getColor(R.color.tz_zuiqiangyinxiong_hui));
 								holder.points4.setCompoundDrawables(img, null, null, null);

@@ -438,9 +438,10 @@ public class TuzhuStonementActivity extends MyBaseActivity{
 		super.onStart();
 		// 默认选中第一个菜单
 		int curindex = 0;
-		// Marks option 0 of each row as selected on every start, including a return from the
-		// background. reView tags and the loaded rows stay as they are.
+		// Marks each row's option held in its reView tag as selected on every start: option 0 at
+		// first, the picked one on a return from the background, which sql and the rows still use.
 		for( int x = 0; x < viewList.size(); x ++ ) {
+			curindex = Integer.parseInt(reView.get(x).getTag() + "");
 			ArrayList<CustomEquipmentTitleFragment> curList = (ArrayList<CustomEquipmentTitleFragment>) viewList.get( x );
 			for(int i = 0; i < curList.size(); i++) {
 				if(i == curindex){

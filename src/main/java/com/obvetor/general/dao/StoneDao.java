@@ -91,6 +91,7 @@ public class StoneDao implements Serializable {
                 slide.setEnchant(query.getString(query.getColumnIndex("enchant")));
                 equipment_list.add(slide);
             }
+        	query.close();
         } catch (DbException e) {
             e.printStackTrace();
         }
@@ -115,6 +116,7 @@ public class StoneDao implements Serializable {
                 slide.setEnchant(query.getString(query.getColumnIndex("enchant")));
                 equipment_list.add(slide);
             }
+        	query.close();
         } catch (DbException e) {
             e.printStackTrace();
         }

@@ -37,7 +37,8 @@ public class AdImpl extends BaseEngine {
 	 */
     public List<Article_Adv> getArticle_adv(String device){
         this.device = device;
-		params.addBodyParameter("device", "android");
+		params = new RequestParams();
+		params.addBodyParameter("device", device);
 		http.configCurrentHttpCacheExpiry(10*1000);
 		try {
 			responseStream = http.sendSync(HttpRequest.HttpMethod.POST,"http://game.example/api/article_adv",params);

@@ -37,6 +37,7 @@ public class CardEnginImpl extends BaseEngine{
     }	
 	
 	ResponseStream responseStream = null;
+	// Each request method starts with fresh params, so no field of an earlier call is sent again.
 	RequestParams params = new RequestParams();
 	HttpUtils http = new HttpUtils(5000);
 	
@@ -50,6 +51,8 @@ public class CardEnginImpl extends BaseEngine{
      */
 	public List<CommentCards> getCommentCards(List<CommentCardsPost> ids){
     	this.ids = ids;
+    	params = new RequestParams();
+    	responseStream = null;
     	http.configCurrentHttpCacheExpiry(10*1000);
     	params.addBodyParameter("device","android");
     	params.addBodyParameter("ids", GsonTools.createGsonString(ids));
@@ -80,6 +83,8 @@ public class CardEnginImpl extends BaseEngine{
 	 * @return 
 	 */
 	public Mycards getMycards(String user_id){
+    	params = new RequestParams();
+    	responseStream = null;
     	params.addBodyParameter("user_id", user_id);
     	http.configCurrentHttpCacheExpiry(10*1000);
 		try {
@@ -97,7 +102,7 @@ public class CardEnginImpl extends BaseEngine{
 				q= q.replace("]\"", "]");
 				Log.i("respos",q);
 				mycards= GsonTools.changeGsonToBean(q,Mycards.class);
-				Log.i("respos1",mycards.toString());
+				Log.i("respos1",String.valueOf(mycards));
 			 
 			}
 		} catch (IOException e) {
@@ -117,6 +122,7 @@ public class CardEnginImpl extends BaseEngine{
 	public Mycardsupdate getMycardsupdate(String user_id,String ids_id){
 		this.user_id = user_id;
 		this.ids_id = ids_id;
+		params = new RequestParams();
 		params.addBodyParameter("user_id", user_id);
 		params.addBodyParameter("ids", ids_id);
 		params.addBodyParameter("device", "android");
@@ -148,6 +154,7 @@ public class CardEnginImpl extends BaseEngine{
 	 */
 	public GoodBean resposeCardDood(String user_id,final String reply_id){
 		this.user_id = user_id;
+		params = new RequestParams();
 		params.addBodyParameter("user_id", user_id);
 		params.addBodyParameter("reply_id", reply_id);
 		params.addBodyParameter("device", "android");
@@ -175,6 +182,7 @@ public class CardEnginImpl extends BaseEngine{
 	 * @return
 	 */
 	public String resposeCommentCount(final String referrer_id){
+		params = new RequestParams();
 	 	params.addBodyParameter("referrer_id", String.format("http://game.example/cards/%d.html",Integer.valueOf(referrer_id)));
 		params.addBodyParameter("device", "android");
 		params.addBodyParameter("uuid", AppUtils.getAppFilesDir(context));
@@ -210,6 +218,7 @@ public class CardEnginImpl extends BaseEngine{
 	 */
 	public NewCommentBean addCardComment(String user_id,String content,final String referrer_id){
 	    this.user_id = user_id;
+	    params = new RequestParams();
 	    params.addBodyParameter("user_id", user_id);
 	    params.addBodyParameter("content",content);
 	    params.addBodyParameter("referrer_id",String.format("http://game.example/cards/%d.html",Integer.valueOf(referrer_id)));
@@ -233,6 +242,7 @@ public class CardEnginImpl extends BaseEngine{
 	 * @return
 	 */
 	public ReplyCommentBean replyCardComment(String... strs){
+		params = new RequestParams();
 		params.addBodyParameter("user_id", strs[0]);
 		params.addBodyParameter("referrer_id",String.format("http://game.example/cards/%d.html",Integer.valueOf(strs[1])));
 		params.addBodyParameter("content", strs[2]);
@@ -261,6 +271,7 @@ public class CardEnginImpl extends BaseEngine{
 	public CommentBean CardCommentList(String userId, int referrer_id, Pager pager){
 		String uri;
 		CommentBean cardComment=null;
+		params = new RequestParams();
 		params.addBodyParameter("user_id", userId);
 		uri = String.format("http://game.example/cards/%d.html",referrer_id);
 		params.addBodyParameter("referrer_id",uri);

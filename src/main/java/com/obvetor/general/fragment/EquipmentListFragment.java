@@ -56,8 +56,8 @@ public class EquipmentListFragment extends Fragment {
 
 	public String itemColors="";
 	/**
-	 * The colour lives in a field, not in arguments, so a framework-recreated instance keeps the
-	 * empty default. That default matches no branch in intit_data, so myItems stays empty.
+	 * The colour lives in a field, not in arguments; onSaveInstanceState keeps it, so a
+	 * framework-recreated instance loads the same colour.
 	 */
 	public static EquipmentListFragment newInstance(String colors){
 		EquipmentListFragment myFragment=new EquipmentListFragment();
@@ -83,6 +83,7 @@ public class EquipmentListFragment extends Fragment {
         // Restore saved content
         if (savedInstanceState != null && savedInstanceState.containsKey(KEY_CONTENT)) {
         	mContent = savedInstanceState.getString(KEY_CONTENT);
+        	itemColors = mContent;
         }
 	}
 	
@@ -226,10 +227,9 @@ public class EquipmentListFragment extends Fragment {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				
-				// position indexes myItems directly, so the list must still match what the grid
-				// shows.
-				Items_Id=myItems.get(position).getId();
-				mItem=myItems.get(position);
+				// position indexes the adapter's items, the list the grid shows.
+				Items_Id=((Item) mAdapter.getItem(position)).getId();
+				mItem=(Item) mAdapter.getItem(position);
 				Intent i=new Intent(getActivity(),EquipmentList_Dalog_Activity.class);
 				startActivity(i);
 			}
@@ -245,17 +245,26 @@ public class EquipmentListFragment extends Fragment {
  */
 	
 		public class MyGridAdapter extends BaseAdapter {
+			/**
+			 * Takes myItems only on notifyDataSetChanged, on the UI thread, so a list that
+			 * intit_data swaps in on a background thread is not read before the grid is told.
+			 */
+			private List<Item> items = myItems;
+
+			@Override
+			public void notifyDataSetChanged() {
+				items = myItems;
+				super.notifyDataSetChanged();
+			}
 
 			@Override
 			public int getCount() {
-				// Reads myItems live; after intit_data swaps the list, the grid changes only when
-				// notifyDataSetChanged is called.
-				return myItems.size();
+				return items.size();
 			}
 
 			@Override
 			public Object getItem(int position) {
-				return myItems.get(position);
+				return items.get(position);
 			}
 
 			@Override
@@ -279,7 +288,7 @@ public class EquipmentListFragment extends Fragment {
 
 				// The loading and progress callbacks are empty, so the placeholders from options
 				// are the only feedback.
-				imageLoader.displayImage(myItems.get(position).getIcon(), viewHolder.myIcon, options, new SimpleImageLoadingListener() {
+				imageLoader.displayImage(items.get(position).getIcon(), viewHolder.myIcon, options, new SimpleImageLoadingListener() {
 						
 					@Override 
 					public void onLoadingStarted(String imageUri, View view) { 
@@ -300,7 +309,7 @@ public class EquipmentListFragment extends Fragment {
 					} 
 			
 				});
-				viewHolder.name.setText(myItems.get(position).getName());
+				viewHolder.name.setText(items.get(position).getName());
 				return convertView;
 			}
 		}
@@ -325,7 +334,7 @@ public class EquipmentListFragment extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putString(KEY_CONTENT, mContent);
+		outState.putString(KEY_CONTENT, itemColors);
 	}
 	
 	@Override
@@ -342,7 +351,7 @@ public class EquipmentListFragment extends Fragment {
 
 		@Override
 		protected String[] doInBackground(Void... arg0) {
-			// intit_data runs on the background thread. The adapter sees the new list after
+			// intit_data runs on the background thread. The adapter takes the new list when
 			// onPostExecute notifies it.
 			intit_data();
 			return null;

@@ -126,13 +126,13 @@ public class HeroCardsFragment extends Fragment {
 				if(type==-1){
 					Log.i("One", "HeroCardsFragment type = -1");
 				Intent i=new Intent(getActivity(),HeroDetailsMainActivity.class);
-				i.putExtra("id", myCards.get(position).getId());
+				i.putExtra("id", ((Cards) mAdapter.getItem(position)).getId());
 				startActivity(i);
 				}else{
 					Log.i("One", "HeroCardsFragment type != -1");
 					// The id is stored as a string, so id 12 becomes "12". The caller reads
 					// card_id and type from the shared CardsSelected_Instance after act finishes.
-					CardsSelected_Instance.getInstance().card_id=myCards.get(position).getId()+"";
+					CardsSelected_Instance.getInstance().card_id=((Cards) mAdapter.getItem(position)).getId()+"";
 					CardsSelected_Instance.getInstance().type=type;
 					act.finish();
 				}
@@ -149,16 +149,27 @@ public class HeroCardsFragment extends Fragment {
  */
 	
 		public class MyGridAdapter extends BaseAdapter {
+			/**
+			 * Takes myCards only on notifyDataSetChanged, on the UI thread, so a list that
+			 * innitdata swaps in on a background thread is not read before the grid is told.
+			 */
+			private List<Cards> cards = myCards;
+
+			@Override
+			public void notifyDataSetChanged() {
+				cards = myCards;
+				super.notifyDataSetChanged();
+			}
 
 			@Override
 			public int getCount() {
 				// Treats a null list as empty so the grid can render before the first query.
-				return myCards==null?0:myCards.size();
+				return cards==null?0:cards.size();
 			}
 
 			@Override
 			public Object getItem(int position) {
-				return myCards.get(position);
+				return cards.get(position);
 			}
 
 			@Override
@@ -179,8 +190,8 @@ public class HeroCardsFragment extends Fragment {
 				}
 				
 				 
-				imageLoader.displayImage(myCards.get(position).getCover(), viewHolder.myImageView, options);
-				viewHolder.hero_name_tv.setText(myCards.get(position).getTitle()+"");
+				imageLoader.displayImage(cards.get(position).getCover(), viewHolder.myImageView, options);
+				viewHolder.hero_name_tv.setText(cards.get(position).getTitle()+"");
 				return convertView;
 			}
 		}

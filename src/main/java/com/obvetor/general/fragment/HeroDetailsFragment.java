@@ -54,7 +54,7 @@ import org.apache.commons.lang3.StringUtils;
 
 /**
  * Keeps the no-argument constructor next to the one taking a card id; the default constructor
- * leaves id null.
+ * leaves id null until onCreate takes it back from the saved state of a recreated fragment.
  */
 @SuppressLint("ValidFragment")
 public class HeroDetailsFragment extends Fragment implements View.OnClickListener {
@@ -193,6 +193,9 @@ public class HeroDetailsFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			id = savedInstanceState.getString("id");
+		}
 		// 初始化ImageLoad
 		imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 		// Shows a stub while loading, the empty image for an empty URI and the error image on
@@ -382,6 +385,7 @@ public class HeroDetailsFragment extends Fragment implements View.OnClickListene
 		// The same icon mapping serves both the class and the place values.
 		int myclassId = cardTypeImg(myCards.getMyClass());
 		myClass.setImageResource(myclassId);
+		myClass1.setVisibility(View.VISIBLE);
 		int myclassId1 = cardTypeImg(myCards.getPlace());
 		myClass1.setImageResource(myclassId1);
 
@@ -396,8 +400,8 @@ public class HeroDetailsFragment extends Fragment implements View.OnClickListene
 	}
 
 	/**
-	 * Maps values 1 to 6 to title icons. Any other value returns 0 and hides myClass1, whichever
-	 * of the two values was passed in.
+	 * Maps values 1 to 6 to title icons. Any other value returns 0 and hides myClass1; fillData
+	 * shows it again before it maps the place, so only an unknown place hides it.
 	 */
 	private int cardTypeImg(int type) {
 		int imgId = 0;
@@ -426,6 +430,12 @@ public class HeroDetailsFragment extends Fragment implements View.OnClickListene
 		}
 
 		return imgId;
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("id", id);
 	}
 
 	@Override

@@ -71,9 +71,10 @@ public class ShowWebImageActivity extends MyBaseActivity {
     
     public static Drawable loadImageFromUrl(String url) throws IOException {
         URL imageUrl = new URL(url);
-        Drawable drawable = Drawable.createFromStream((InputStream) imageUrl
-                .getContent(), "src");
-        return drawable;
+        try (InputStream in = (InputStream) imageUrl.getContent()) {
+            Drawable drawable = Drawable.createFromStream(in, "src");
+            return drawable;
+        }
     }
 	@Override
 	public void onClick(View v) {
@@ -93,7 +94,9 @@ public class ShowWebImageActivity extends MyBaseActivity {
 		protected String[] doInBackground(Void... v) {
 			Bitmap bitmapTemp = null;
 			try {
-				bitmapTemp = ((BitmapDrawable)loadImageFromUrl(imagePath)).getBitmap();
+				// Content that does not decode as an image gives no drawable and no bitmap.
+				Drawable drawable = loadImageFromUrl(imagePath);
+				if (drawable != null) bitmapTemp = ((BitmapDrawable)drawable).getBitmap();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
