@@ -48,6 +48,10 @@ public class AdaptersTest {
 		assertEquals(View.VISIBLE, picture.findViewById(R.id.weblist_item_icon).getVisibility());
 		assertEquals(0xffffffff, ((TextView) text.findViewById(R.id.weblist_item_title)).getCurrentTextColor());
 		assertEquals(View.GONE, text.findViewById(R.id.weblist_item_icon).getVisibility());
+		// a picture entry in a row that showed text shows its icon at the usual size
+		View reused = adapter.getView(0, text, new FrameLayout(app));
+		assertEquals(View.VISIBLE, reused.findViewById(R.id.weblist_item_icon).getVisibility());
+		assertEquals(pictureName.getTextSize(), ((TextView) reused.findViewById(R.id.weblist_item_title)).getTextSize(), 0);
 	}
 
 	@Test

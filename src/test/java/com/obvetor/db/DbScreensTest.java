@@ -16,13 +16,18 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.obvetor.general.controller.EquipmentList;
 import com.obvetor.general.controller.EquipmentList_Dalog_Activity;
+import com.obvetor.general.controller.TuzhuStonementActivity;
+import com.obvetor.general.fragment.EquipmentListFragment;
 import com.obvetor.general.model.db.BaseData;
 import com.obvetor.zycq.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
@@ -93,11 +98,29 @@ public class DbScreensTest {
 		assertEquals("攻击+80 暴击+5%", text(dialog, R.id.equipment_dialog_attribute));
 		dialog.findViewById(R.id.equipment_dialog_close).performClick();
 		assertTrue(dialog.isFinishing());
+
+		// turned, the screen still filters the grid it shows
+		ActivityController<EquipmentList> c = Robolectric.buildActivity(EquipmentList.class, menu("装备")).setup().recreate();
+		final GridView turned = ((PullToRefreshGridView) c.get().findViewById(R.id.pull_refresh_grid)).getRefreshableView();
+		waitFor(() -> turned.getAdapter().getCount() == 12);
+		c.get().findViewById(R.id.tz_activity_equipment_list_fragment_grid_item_button3).performClick();
+		assertEquals(shown[1], names(turned.getAdapter()).toString());
+		// while a resume reloads the grid (another equipment screen reset the type), a tap opens
+		// the item shown
+		start(menu("装备"));
+		c.get().eqList.get(0).onResume();
+		Thread.sleep(500);
+		assertEquals(3, turned.getAdapter().getCount());
+		relayout(turned);
+		turned.performItemClick(turned.getChildAt(0), 0, 0);
+		assertEquals("皮甲", EquipmentListFragment.mItem.getName());
+		waitFor(() -> turned.getAdapter().getCount() == 12);
 	}
 
 	@Test
 	public void stoneGridPagesOnScrollAndNarrowsByTabs() throws Exception {
-		Activity a = start(menu("宝石"));
+		ActivityController<TuzhuStonementActivity> c = Robolectric.buildActivity(TuzhuStonementActivity.class, menu("宝石")).setup();
+		Activity a = c.get();
 		final GridView grid = (GridView) a.findViewById(R.id.equipment_listview);
 		assertEquals(20, grid.getAdapter().getCount());
 		grid.setSelection(19);
@@ -132,6 +155,9 @@ public class DbScreensTest {
 		}
 		tab(rows, "红色").performClick();
 		assertEquals("[红攻击石1级, 红攻击石2级, 红攻击石3级]", names(grid.getAdapter()).toString());
+		// back from the background, the picked colour is the one marked
+		c.pause().stop().restart().start().resume();
+		assertEquals(0xffffcc00, ((TextView) tab(rows, "红色").findViewById(R.id.custom_tabbar_title)).getCurrentTextColor());
 		tab(rows, "全部").performClick();
 		assertEquals(7, grid.getAdapter().getCount());
 	}

@@ -30,6 +30,7 @@ import com.obvetor.zycq.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -124,6 +125,10 @@ public class HeroCardsTest {
 		sets.getView(0, null, null).findViewById(R.id.equip_list_item_gengduo).performClick();
 		Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("http://game.example/guide/1.html", more.getStringExtra("url"));
+
+		// turned, the screen shows the same card
+		assertEquals("烈焰剑士", text(Robolectric.buildActivity(HeroDetailsMainActivity.class, d.getIntent()).setup()
+				.recreate().get(), R.id.tz_activity_hero_details_name));
 
 		click(d, R.id.tz_activity_hero_details_ds2);
 		Intent web = next(d);

@@ -37,7 +37,7 @@ public class NetCallsTest {
 
 	@Test
 	public void cardCommentsAreAddedCountedListedRepliedAndLiked() {
-		// one engine for every call: its params pile up, and the later value of a name must win
+		// one engine for every call, each sending its own fields
 		CardEnginImpl e = new CardEnginImpl(ctx);
 		String card1 = e.resposeCommentCount("1");
 		int before = Integer.parseInt(e.resposeCommentCount("3"));

@@ -3,6 +3,7 @@ package com.obvetor.net;
 import static com.obvetor.TestUtil.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -83,6 +84,15 @@ public class StrongestHeroTest {
 		assertEquals(color(R.color.tz_zuiqiangyinxiong_hui), tv(row1, R.id.tz_strongest_hero_activity_textview4).getCurrentTextColor());
 		assertEquals(color(R.color.tz_zuiqiangyinxiong_lan),
 				tv(ad.getView(2, null, lv), R.id.tz_strongest_hero_activity__title).getCurrentTextColor());
+		// a right point after a wrong one keeps the row's tick
+		assertSame(tv(row1, R.id.tz_strongest_hero_activity_textview1).getCompoundDrawables()[0],
+				tv(row1, R.id.tz_strongest_hero_activity_textview3).getCompoundDrawables()[0]);
+		// a card with two points, in a row that showed four, shows two
+		View reused = ad.getView(2, ad.getView(1, null, lv), lv);
+		assertEquals("输出低", text(reused, R.id.tz_strongest_hero_activity_textview2));
+		assertEquals("", text(reused, R.id.tz_strongest_hero_activity_textview3));
+		assertEquals("", text(reused, R.id.tz_strongest_hero_activity_textview4));
+		assertNull(tv(reused, R.id.tz_strongest_hero_activity_textview4).getCompoundDrawables()[0]);
 
 		// the list sits under the pull header, so card n is at position n + 1
 		lv.performItemClick(row1, 2, 1);

@@ -3,6 +3,7 @@ package com.obvetor.web;
 import static com.obvetor.TestUtil.*;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.text.style.URLSpan;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,6 +26,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.obvetor.general.activity.PublishedActivity;
@@ -50,12 +55,14 @@ import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.ContentHandler;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLConnection;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class WebTest {
@@ -109,6 +116,14 @@ public class WebTest {
 		waitFor(() -> ad.getCount() >= 3);
 		View row = ad.getView(find(ad, "学到了"), null, lv);
 		assertTrue(text(row, R.id.tv_aite_txt).contains("回复:// 路人甲: 截图看阵容"));
+		// a reply's pictures open through its link, which leaves no web link behind
+		Spanned link = (Spanned) ((TextView) row.findViewById(R.id.tv_aite_txt)).getText();
+		assertEquals(0, link.getSpans(0, link.length(), URLSpan.class).length);
+		link.getSpans(0, link.length(), ClickableSpan.class)[0].onClick(row);
+		assertEquals(ImagePagerActivity.class.getName(), next(web).getComponent().getClassName());
+		// a row without an icon, reusing one whose icon was set, shows no image over its background
+		row = ad.getView(find(ad, "截图看阵容"), ad.getView(find(ad, "这套阵容打竞技场很稳"), null, lv), lv);
+		assertNull(((ImageView) row.findViewById(R.id.iv_user_icon)).getDrawable());
 
 		assertEquals(View.VISIBLE, web.findViewById(R.id.tz_ganeral_istart_iv).getVisibility());
 		click(web, R.id.tz_ganeral_istart_iv);
@@ -253,6 +268,19 @@ public class WebTest {
 		assertTrue(out.isFinishing());
 		assertTrue(login(out));
 
+		// with the network down and nothing cached the replies are not shown, and a reply posted
+		// before they load then loads them
+		CommentDetailsActivity early = offline(() -> {
+			CommentDetailsActivity a = start(CommentDetailsActivity.class, i);
+			waitFor(() -> "下载失败,将加载历史数据".equals(toast()));
+			return a;
+		});
+		type(early, R.id.tz_activity_comment_latest_details_comment_edit, "先回一句");
+		click(early, R.id.tz_activity_comment_latest_details_comment_edit_send);
+		final ListView loaded = (ListView) early.findViewById(R.id.tz_activity_comment_latest_details_listView);
+		waitFor(() -> loaded.getAdapter() != null);
+		assertEquals("先回一句", reply(loaded, loaded.getAdapter().getCount() - 1));
+
 		CommentDetailsActivity d = start(CommentDetailsActivity.class, i);
 		final ListView replies = (ListView) d.findViewById(R.id.tz_activity_comment_latest_details_listView);
 		waitFor(() -> replies.getAdapter() != null);
@@ -264,6 +292,27 @@ public class WebTest {
 		click(d, R.id.tz_activity_comment_latest_details_comment_edit_send);
 		waitFor(() -> replies.getAdapter().getCount() == n + 1);
 		assertEquals("我站战士", reply(replies, n));
+		// a post that fails shows the same rows again, the comment on top once
+		offline(() -> {
+			click(d, R.id.tz_activity_comment_latest_details_comment_edit_send);
+			waitFor(() -> "网格故障，请稍后再试".equals(toast()));
+			return null;
+		});
+		assertEquals(n + 1, replies.getAdapter().getCount());
+		assertEquals("法师输出更高", reply(replies, 1));
+	}
+
+	/** Runs c with the network down: the proxy setting points at a closed port. */
+	static <T> T offline(Callable<T> c) throws Exception {
+		String port = System.getProperty("http.proxyPort");
+		try (ServerSocket closed = new ServerSocket(0)) {
+			System.setProperty("http.proxyPort", String.valueOf(closed.getLocalPort()));
+		}
+		try {
+			return c.call();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
 	}
 
 	static String reply(ListView lv, int pos) {
