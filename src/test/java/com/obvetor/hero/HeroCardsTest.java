@@ -23,7 +23,6 @@ import com.obvetor.general.controller.WebviewActivity;
 import com.obvetor.general.engine.CardEnginImpl;
 import com.obvetor.general.fragment.EquipmentListFragment;
 import com.obvetor.general.fragment.HeroCardsFragment;
-import com.obvetor.general.model.db.Item;
 import com.obvetor.general.utils.CardsSelected_Instance;
 import com.obvetor.zycq.R;
 
@@ -121,7 +120,7 @@ public class HeroCardsTest {
 		items.performItemClick(null, 1, 1);
 		Intent dialog = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(EquipmentList_Dalog_Activity.class.getName(), dialog.getComponent().getClassName());
-		assertEquals(5, ((Item) EquipmentListFragment.mItem).getId());
+		assertEquals(5, EquipmentListFragment.mItem.getId());
 		sets.getView(0, null, null).findViewById(R.id.equip_list_item_gengduo).performClick();
 		Intent more = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals("http://game.example/guide/1.html", more.getStringExtra("url"));

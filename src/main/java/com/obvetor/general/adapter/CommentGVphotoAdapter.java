@@ -42,9 +42,7 @@ public class CommentGVphotoAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// at most five items are shown
-		long ws = list == null ? 0 : (list.size() < 5 ? list.size() : 5);
-
-		return (int) ws;
+		return list == null ? 0 : (list.size() < 5 ? list.size() : 5);
 	}
 
 	@Override

@@ -16,7 +16,6 @@ import com.obvetor.general.bean.CardItemModel;
 import com.obvetor.general.controller.EquipmentList_Dalog_Activity;
 import com.obvetor.general.controller.WebviewActivity;
 import com.obvetor.general.fragment.EquipmentListFragment;
-import com.obvetor.general.model.db.Item;
 import com.obvetor.zycq.R;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -34,7 +33,6 @@ public class EquipmentTuijianListviewAdapter extends BaseAdapter {
 	private DisplayImageOptions options;
 	private Context context;
 	private List<CardItemModel> list;
-	MyEquipGvAdapter equipGvAdapter;
 	public EquipmentTuijianListviewAdapter(Context context,
 			List<CardItemModel> list) {
 		this.context = context;
@@ -80,8 +78,7 @@ public class EquipmentTuijianListviewAdapter extends BaseAdapter {
 		Log.i("qiang", "iteitei:"+list.get(position).getItems().toString());
 		// A new grid adapter is built on every bind, so a recycled row always shows its current
 		// set's items.
-		equipGvAdapter = new MyEquipGvAdapter(context, list.get(position).getItems());
-		mode.myGridView.setAdapter(equipGvAdapter);
+		mode.myGridView.setAdapter(new MyEquipGvAdapter(context, list.get(position).getItems()));
 		if (TextUtils.isEmpty(list.get(position).getDescription())) {
 			mode.tuijian_description_ll.setVisibility(View.GONE);
 		} else {
@@ -103,7 +100,7 @@ public class EquipmentTuijianListviewAdapter extends BaseAdapter {
 				// The selected set id and item are stored in static fields before the dialog
 				// activity starts. This way they hold this row's values when it launches.
 				EquipmentListFragment.Items_Id = list.get(position).getId();
-				EquipmentListFragment.mItem = (Item) list.get(position).getItems()
+				EquipmentListFragment.mItem = list.get(position).getItems()
 						.get(arg2);
 				Intent i = new Intent(context,
 						EquipmentList_Dalog_Activity.class);

@@ -60,8 +60,7 @@ public class MyCollectAdapter extends BaseAdapter {
 		}
 
 		// Title and date are set on every bind so a recycled row never keeps old text.
-		String tite = list.get(position).getTitle();
-		mode.title.setText(tite);
+		mode.title.setText(list.get(position).getTitle());
 		mode.date.setText(list.get(position).getDate());
 		return convertView;
 	}

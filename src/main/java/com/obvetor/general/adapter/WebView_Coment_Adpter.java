@@ -45,7 +45,6 @@ public class WebView_Coment_Adpter extends BaseAdapter {
 	 * that first context.
 	 */
 	public static BitmapUtils bitmapUtils;
-	private BrowsePhotoGridviewAdapter photoaAdapter;
 	public WebView_Coment_Adpter(Context context,
 	        List<list> list) {
 		super();
@@ -123,8 +122,7 @@ public class WebView_Coment_Adpter extends BaseAdapter {
 		}else{
 			mode.dui_name_context.setText(list.get(position).getContent()); 
 			if(list.get(position).getPicture()!=null&&list.get(position).getPicture().size()>0 ){
-			photoaAdapter=new BrowsePhotoGridviewAdapter(context, list.get(position).getPicture());
-			comment_img_gv.setAdapter(photoaAdapter);
+			comment_img_gv.setAdapter(new BrowsePhotoGridviewAdapter(context, list.get(position).getPicture()));
 			comment_gv_ll.setVisibility(View.VISIBLE);
 			}else{
 				comment_gv_ll.setVisibility(View.GONE);

@@ -6,7 +6,6 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Message;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.support.v4.app.FragmentManager;
@@ -235,7 +234,7 @@ public class TuzhuStonementActivity extends MyBaseActivity{
 		window.setContentView(R.layout.tz_stone_activity_dialog);
 		TextView msg_tv = (TextView) window.findViewById(R.id.stone_msg_tv);
 		msg_tv.setText(msg + "");
-		View dialog_main_ll = (View) window.findViewById(R.id.dialog_main_ll);
+		View dialog_main_ll = window.findViewById(R.id.dialog_main_ll);
 		dialog_main_ll.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

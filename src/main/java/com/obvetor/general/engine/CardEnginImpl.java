@@ -228,8 +228,7 @@ public class CardEnginImpl extends BaseEngine{
 	    try {
 	    	responseStream = http.sendSync(HttpRequest.HttpMethod.POST, "http://ucenter.example/client/comment/add" , params);
 			Log.i("wen", responseStream.readString());
-	    	String jsonData = responseStream.readString();
-	 		return GsonTools.changeGsonToBean(jsonData, NewCommentBean.class);
+	 		return GsonTools.changeGsonToBean(responseStream.readString(), NewCommentBean.class);
     	} catch (Exception e) {
 	     	e.printStackTrace();
 	     	Log.e("huang",e.getMessage());

@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvetor.general.controller.TuzhuStonementActivity;
@@ -56,7 +55,7 @@ public class CustomEquipmentTitleFragment extends Fragment{
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		LinearLayout view=(LinearLayout) inflater.inflate(R.layout.tuzhu_hero_activity_customtab_bar, container,false);
+		View view=inflater.inflate(R.layout.tuzhu_hero_activity_customtab_bar, container,false);
 		theTextView=(TextView) view.findViewById(R.id.custom_tabbar_title);
 		theTextView.setText(theTitle);
 		// Reapplies thIco so a recreated view shows the last selection state.

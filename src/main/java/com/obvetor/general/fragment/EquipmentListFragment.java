@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvetor.general.controller.EquipmentList;
@@ -182,7 +181,7 @@ public class EquipmentListFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		myView = (LinearLayout)View.inflate(getActivity(), R.layout.tz_activity_equipment_list_fragment_ptr_grid, null);
+		myView = View.inflate(getActivity(), R.layout.tz_activity_equipment_list_fragment_ptr_grid, null);
 		mPullRefreshGridView=(PullToRefreshGridView) myView.findViewById(R.id.pull_refresh_grid);
 		mListItems = new LinkedList<String>(); 
 		mAdapter = new MyGridAdapter();

@@ -14,7 +14,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obvetor.general.controller.HeroCardsActivity;
@@ -93,7 +92,7 @@ public class HeroCardsFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		myView = (LinearLayout)View.inflate(getActivity(), R.layout.tz_activity_hero_details_card_ptr_grid, null);
+		myView = View.inflate(getActivity(), R.layout.tz_activity_hero_details_card_ptr_grid, null);
 		mPullRefreshGridView=(PullToRefreshGridView) myView.findViewById(R.id.pull_refresh_grid);
 		ser_tv_des=(TextView) myView.findViewById(R.id.ser_tv_des);
 		mListItems = new LinkedList<String>(); 

@@ -24,10 +24,7 @@ import org.json.JSONTokener;
 public class GetJson {
 
     public static ResponseStream showWords(String url) throws HttpException {
-        HttpUtils httpUtils = new HttpUtils();
-        ResponseStream responseStream = null;
-        responseStream = httpUtils.sendSync(HttpRequest.HttpMethod.GET, url);
-        return responseStream;
+        return new HttpUtils().sendSync(HttpRequest.HttpMethod.GET, url);
     }
 
     public static ResponseStream getSearchNei(String searchUrl, String key, int Page) {
@@ -209,8 +206,7 @@ public class GetJson {
         ResponseStream responseStream;
         try {
             responseStream = new HttpUtils().sendSync(HttpRequest.HttpMethod.POST, "http://api.service.example/client/message/delete", params);
-            String json = responseStream.readString();
-            return json;
+            return responseStream.readString();
         } catch (HttpException e) {
             e.printStackTrace();
             Log.e("huang", e.getMessage());
@@ -231,8 +227,7 @@ public class GetJson {
         ResponseStream responseStream;
         try {
             responseStream = new HttpUtils().sendSync(HttpRequest.HttpMethod.POST, "http://api.service.example/client/message/read", params);
-            String json = responseStream.readString();
-            return json;
+            return responseStream.readString();
         } catch (HttpException e) {
             e.printStackTrace();
             Log.e("huang", e.getMessage());

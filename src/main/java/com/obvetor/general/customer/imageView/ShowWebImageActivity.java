@@ -72,8 +72,7 @@ public class ShowWebImageActivity extends MyBaseActivity {
     public static Drawable loadImageFromUrl(String url) throws IOException {
         URL imageUrl = new URL(url);
         try (InputStream in = (InputStream) imageUrl.getContent()) {
-            Drawable drawable = Drawable.createFromStream(in, "src");
-            return drawable;
+            return Drawable.createFromStream(in, "src");
         }
     }
 	@Override
