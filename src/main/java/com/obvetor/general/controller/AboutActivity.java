@@ -188,7 +188,7 @@ public class AboutActivity extends MyBaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view, int position,
 					long id) {
 				intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				// Opens the tapped app's URL with the system VIEW action.
 				Uri content_url = Uri.parse(app_list.get(position).getUrl());
 				intent.setData(content_url);
@@ -358,7 +358,7 @@ public class AboutActivity extends MyBaseActivity {
 			// qqLink defaults to "", so with no stored link a tap does nothing.
 			if (qqLink.length() > 0) {
 				intent = new Intent();
-				intent.setAction("android.intent.action.VIEW");
+				intent.setAction(Intent.ACTION_VIEW);
 				Uri content_url = Uri.parse(qqLink);
 				intent.setData(content_url);
 				startActivity(intent);
@@ -431,7 +431,7 @@ public class AboutActivity extends MyBaseActivity {
 
 	private boolean check() {
 		boolean flag = false;
-		List<PackageInfo> infoList = getPackageManager().getInstalledPackages(4);
+		List<PackageInfo> infoList = getPackageManager().getInstalledPackages(PackageManager.GET_SERVICES);
 		for (PackageInfo info : infoList) {
 			if ("com.adobe.flashplayer".equals(info.packageName)) {
 
@@ -442,7 +442,7 @@ public class AboutActivity extends MyBaseActivity {
 	}
 
 	private void down_flash() {
-		Intent install_intent = new Intent("android.intent.action.VIEW");
+		Intent install_intent = new Intent(Intent.ACTION_VIEW);
 		install_intent.setData(Uri.parse("market://details?id=com.adobe.flashplayer"));
 		startActivity(install_intent);
 	}

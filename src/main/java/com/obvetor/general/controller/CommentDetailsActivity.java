@@ -218,7 +218,7 @@ public class CommentDetailsActivity extends MyBaseActivity {
 
 			// Only empty text is blocked; content made of whitespace alone is still sent.
 			if (StringUtils.isEmpty(comment_edit.getText())) {
-				showToast("评论内容不能为空", 1);
+				showToast("评论内容不能为空", Toast.LENGTH_LONG);
 			} else {
 				comment_reply(comment_edit.getText().toString());
 

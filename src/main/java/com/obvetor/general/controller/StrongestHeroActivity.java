@@ -210,7 +210,7 @@ public class StrongestHeroActivity extends MyBaseActivity {
 
 		// Build.VERSION.SDK is a string, so it is parsed here. Only devices below API 16 get the
 		// custom row selector.
-		if (Integer.valueOf(Build.VERSION.SDK) < 16) {
+		if (Integer.valueOf(Build.VERSION.SDK) < Build.VERSION_CODES.JELLY_BEAN) {
 			mListView.setSelector(this.getResources().getDrawable(R.drawable.btn_operation_selector));
 		}
 

@@ -205,7 +205,7 @@ public class TuZhuAnswerActivity extends MyBaseActivity {
 						}
 						// Loads while matches remain past the rows shown: 65 matches load a
 						// fourth page of 5.
-						if (nextpage * 20 < totalTiaoJina) {
+						if (nextpage * everyNum < totalTiaoJina) {
 							cards1 = BaseData.getInstance().lookupzhongwen(answer_edit.getText().toString(), nextpage + 1);
 							jiemi(cards1);
 							addNews(cards1);

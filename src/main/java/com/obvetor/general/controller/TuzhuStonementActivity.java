@@ -467,8 +467,8 @@ public class TuzhuStonementActivity extends MyBaseActivity{
 		}
 		stoneDao = new StoneDao(TuzhuStonementActivity.this);
 		equipment_list = new ArrayList<StoneBean>();
-		// The first page is 20 rows from offset 0, and 20 matches number.
-		equipment_list = stoneDao.queryStonementsAll(20, 0);
+		// The first page is number rows from offset 0.
+		equipment_list = stoneDao.queryStonementsAll(number, 0);
 		int count = stoneDao.queryStonementsAllCount();
 		// Same rounding up: 41 stones give 3 pages.
 		if (count % number == 0) {

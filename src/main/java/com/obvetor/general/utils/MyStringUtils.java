@@ -3,6 +3,8 @@ package com.obvetor.general.utils;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import android.text.format.DateUtils;
+
 public class MyStringUtils {
 
 	/**
@@ -16,14 +18,14 @@ public class MyStringUtils {
 			return sdate;
 		}
 		long diff = System.currentTimeMillis() - time.getTime();
-		if (diff < 60 * 1000L) {
+		if (diff < DateUtils.MINUTE_IN_MILLIS) {
 			return "刚刚";
-		} else if (diff < 3600 * 1000L) {
-			return diff / 60000 + "分钟前";
-		} else if (diff < 24 * 3600 * 1000L) {
-			return diff / 3600000 + "小时前";
-		} else if (diff < 10 * 24 * 3600 * 1000L) {
-			return diff / (24 * 3600000L) + "天前";
+		} else if (diff < DateUtils.HOUR_IN_MILLIS) {
+			return diff / DateUtils.MINUTE_IN_MILLIS + "分钟前";
+		} else if (diff < DateUtils.DAY_IN_MILLIS) {
+			return diff / DateUtils.HOUR_IN_MILLIS + "小时前";
+		} else if (diff < 10 * DateUtils.DAY_IN_MILLIS) {
+			return diff / DateUtils.DAY_IN_MILLIS + "天前";
 		}
 		return sdate.substring(0, 10);
 	}

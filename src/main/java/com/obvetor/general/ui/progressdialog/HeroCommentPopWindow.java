@@ -1,6 +1,7 @@
 package com.obvetor.general.ui.progressdialog;
 
 import android.app.Activity;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.AsyncTask;
 import android.text.TextUtils;
@@ -52,7 +53,7 @@ public class HeroCommentPopWindow extends PopupWindow implements View.OnClickLis
 		empty_tv = (TextView) v.findViewById(R.id.hero_comment_pop_empty);
 		((Button) v.findViewById(R.id.hero_comment_pop_send)).setOnClickListener(this);
 		listView.setAdapter(adapter);
-		setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+		setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 		setOutsideTouchable(true);
 		setOnDismissListener(new OnDismissListener() {
 			@Override
