@@ -95,13 +95,13 @@ public class EquipmentTuijianListviewAdapter extends BaseAdapter {
 		mode.myGridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
-					long arg3) {
+			public void onItemClick(AdapterView<?> parent, View view, int itemPosition,
+					long id) {
 				// The selected set id and item are stored in static fields before the dialog
 				// activity starts. This way they hold this row's values when it launches.
 				EquipmentListFragment.Items_Id = list.get(position).getId();
 				EquipmentListFragment.mItem = list.get(position).getItems()
-						.get(arg2);
+						.get(itemPosition);
 				Intent i = new Intent(context,
 						EquipmentList_Dalog_Activity.class);
 				// NEW_TASK is needed when the context is not an Activity. EXCLUDE_FROM_RECENTS
@@ -114,7 +114,7 @@ public class EquipmentTuijianListviewAdapter extends BaseAdapter {
 		mode.gengduo.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Log.i("wen", list.get(position).toString());
 				Intent i2 = new Intent(context,
 						WebviewActivity.class);

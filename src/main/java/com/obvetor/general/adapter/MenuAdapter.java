@@ -58,10 +58,10 @@ public class MenuAdapter extends BaseAdapter {
 		}
 		holder.image.setImageDrawable(mContext.getResources().getDrawable(
 				myMenu.get(position).getImage_Id()));
-		holder.munu_des.setText(myMenu.get(position).getMenu_Name());
+		holder.menu_des.setText(myMenu.get(position).getMenu_Name());
 		// The stored colour has no leading "#", so "FF0000" becomes "#FF0000". A malformed value
 		// makes parseColor throw.
-		holder.munu_des.setTextColor(Color.parseColor("#"+myMenu.get(position).getMenu_Color()));
+		holder.menu_des.setTextColor(Color.parseColor("#"+myMenu.get(position).getMenu_Color()));
 		return convertView;
 	}
 

@@ -67,13 +67,13 @@ public class WebView_Coment_Adpter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int id) {
-		return list.get(id);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
-	public long getItemId(int id) {
-		return id;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	public void setListener(ComentAdpterListener listener){
@@ -98,7 +98,7 @@ public class WebView_Coment_Adpter extends BaseAdapter {
 		}else{
 			bitmapUtils.display(mode.icon, list.get(position).getUser().getIcon());
 		}
-		mode.jizi_name.setText(list.get(position).getUser().getNickname());
+		mode.user_name.setText(list.get(position).getUser().getNickname());
 		mode.lou.setText("第 "+list.get(position).getFloor()+" 楼    "+list.get(position).getCreate_time());
 		
 		// These two views are found on every call instead of being held in model_view.
@@ -213,14 +213,14 @@ public class WebView_Coment_Adpter extends BaseAdapter {
 		public ImageView comment_top_iv;
 		public TextView lou;
 		private TextView reply; 
-		public TextView jizi_name, dui_name_context;
+		public TextView user_name, dui_name_context;
 		public TextView time;
 
 		public model_view(View view) {
 			icon=(ImageView)view.findViewById(R.id.iv_user_icon);
 			comment_top_iv=(ImageView)view.findViewById(R.id.comment_top_iv);
 			lou=(TextView)view.findViewById(R.id.tv_ranking);
-			jizi_name = (TextView) view
+			user_name = (TextView) view
 					.findViewById(R.id.tv_user_name);
 			dui_name_context = (TextView) view
 					.findViewById(R.id.tv_aite_txt);

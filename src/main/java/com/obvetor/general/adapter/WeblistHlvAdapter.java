@@ -44,13 +44,13 @@ public class WeblistHlvAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int id) {
-		return list.get(id);
+	public Object getItem(int position) {
+		return list.get(position);
 	}
 
 	@Override
-	public long getItemId(int id) {
-		return id;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override

@@ -80,7 +80,7 @@ public class AboutActivity extends MyBaseActivity {
 	private User mUser;
 
 	@ViewInject(R.id.tz_about_image)
-	private ImageView uesr_icon;
+	private ImageView user_icon;
 
 	@ViewInject(R.id.tz_about_lonin_cotent)
 	private TextView lonin_cotent;
@@ -280,7 +280,7 @@ public class AboutActivity extends MyBaseActivity {
 				lonin_cotent.setText(name);
 				loginout_tv.setVisibility(View.VISIBLE);
 				mymailbox_rl.setVisibility(View.VISIBLE);
-				uesr_icon.setImageResource(R.drawable.about_user_icon);
+				user_icon.setImageResource(R.drawable.about_user_icon);
 				pass_ll.setVisibility(View.VISIBLE);
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
@@ -290,7 +290,7 @@ public class AboutActivity extends MyBaseActivity {
 			lonin_cotent.setText("帐号登录");
 			loginout_tv.setVisibility(View.GONE);
 			mymailbox_rl.setVisibility(View.GONE);
-			uesr_icon.setImageResource(R.drawable.about_user_icon_u);
+			user_icon.setImageResource(R.drawable.about_user_icon_u);
 			pass_ll.setVisibility(View.GONE);
 		}
 

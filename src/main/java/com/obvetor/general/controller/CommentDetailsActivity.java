@@ -188,12 +188,12 @@ public class CommentDetailsActivity extends MyBaseActivity {
 
 		mylists = new ArrayList<Mylist2>(commentList.getData().getList());
 		// The comment being replied to is shown as the first row
-		Mylist2 frist = new Mylist2();
-		frist.setCreate_time(CommentActivity.mylists.get(list_index).getCreate_time());
-		frist.setContent(CommentActivity.mylists.get(list_index).getContent());
-		frist.setReply_id(CommentActivity.mylists.get(list_index).getReply_id());
-		frist.setUser(CommentActivity.mylists.get(list_index).getUser());
-		mylists.add(0, frist);
+		Mylist2 first = new Mylist2();
+		first.setCreate_time(CommentActivity.mylists.get(list_index).getCreate_time());
+		first.setContent(CommentActivity.mylists.get(list_index).getContent());
+		first.setReply_id(CommentActivity.mylists.get(list_index).getReply_id());
+		first.setUser(CommentActivity.mylists.get(list_index).getUser());
+		mylists.add(0, first);
 
 		MyDetails_ListAdapter myAdapter = new MyDetails_ListAdapter();
 		commentDetails_List.setAdapter(myAdapter);
@@ -329,11 +329,11 @@ public class CommentDetailsActivity extends MyBaseActivity {
 			}
 			// The first row is the comment being replied to, so the reply count is the row count
 			// minus one; 4 rows give 3 replies.
-			Integer replise_numuber = mylists.size() - 1;
+			Integer reply_count = mylists.size() - 1;
 
 			// When there are replies, the reply icon is hidden and the count shows on the header
 			// row. When there are none, the row shows the icon and a plain reply label.
-			if (replise_numuber > 0) {
+			if (reply_count > 0) {
 				holder.replyicon.setVisibility(View.GONE);
 			} else {
 				holder.replyicon.setVisibility(View.VISIBLE);
@@ -356,7 +356,7 @@ public class CommentDetailsActivity extends MyBaseActivity {
 
 				// Recycled views may have had this layout hidden, so the header row always turns
 				// it back on.
-				holder.hoder_RelativeLayout.setVisibility(View.VISIBLE);
+				holder.holder_RelativeLayout.setVisibility(View.VISIBLE);
 				// type must be a numeric extra or this throws for the header row. A value of 1
 				// shows only icon1 and 2 shows only icon2; any other value leaves both icons as
 				// the recycled view had them.
@@ -373,14 +373,14 @@ public class CommentDetailsActivity extends MyBaseActivity {
 				default:
 					break;
 				}
-				if (replise_numuber > 0) {
-					holder.replys.setText(replise_numuber + "	回复");
+				if (reply_count > 0) {
+					holder.replys.setText(reply_count + "	回复");
 				} else {
 					holder.replys.setText("回复");
 				}
 
 			} else {
-				if (replise_numuber > 0) {
+				if (reply_count > 0) {
 					// INVISIBLE rather than GONE keeps the icons' space in the layout.
 					holder.icon1.setVisibility(View.INVISIBLE);
 					holder.icon2.setVisibility(View.INVISIBLE);
@@ -396,7 +396,7 @@ public class CommentDetailsActivity extends MyBaseActivity {
 					holder.nickname.setText(nickname + "	" + replytime);
 					holder.comment.setText(mylists.get(position).getContent());
 				} else {
-					holder.hoder_RelativeLayout.setVisibility(View.GONE);
+					holder.holder_RelativeLayout.setVisibility(View.GONE);
 				}
 			}
 
@@ -411,7 +411,7 @@ public class CommentDetailsActivity extends MyBaseActivity {
 		private TextView nickname;
 		private TextView replys;
 		private ImageView replyicon;
-		private RelativeLayout hoder_RelativeLayout;
+		private RelativeLayout holder_RelativeLayout;
 
 		public MyViewHolder(View itemView) {
 			comment = (TextView) itemView.findViewById(R.id.tz_activity_comment_latest_details_comment);
@@ -423,7 +423,7 @@ public class CommentDetailsActivity extends MyBaseActivity {
 
 			replys = (TextView) itemView.findViewById(R.id.tz_activity_comment_latest_details_replay);
 			replyicon = (ImageView) itemView.findViewById(R.id.tz_activity_comment_latest_reply_icon);
-			hoder_RelativeLayout = (RelativeLayout) itemView
+			holder_RelativeLayout = (RelativeLayout) itemView
 					.findViewById(R.id.tz_activity_comment_latest_details_titles2);
 
 		}

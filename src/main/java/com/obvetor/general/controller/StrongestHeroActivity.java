@@ -101,8 +101,8 @@ public class StrongestHeroActivity extends MyBaseActivity {
 	private void cacheData() {
 		// initData saves under the same key "strongest_cards". The "" default means nothing was
 		// ever saved.
-		String StrMap = SharePrefUtil.getString(this, "strongest_cards", "");
-		if (StrMap == null || StringUtils.isEmpty(StrMap)) {
+		String cached_json = SharePrefUtil.getString(this, "strongest_cards", "");
+		if (cached_json == null || StringUtils.isEmpty(cached_json)) {
 			showToast("暂无历史数据!");
 		} else {
 			Gson gson = new Gson();
@@ -112,7 +112,7 @@ public class StrongestHeroActivity extends MyBaseActivity {
 			Type type = new TypeToken<ArrayList<Strongest_card>>() {
 			}.getType();
 
-			strongest_cards = gson.fromJson(StrMap, type);
+			strongest_cards = gson.fromJson(cached_json, type);
 			// fromJson can return null, so the list is only filled when parsing produced a list.
 			if (strongest_cards != null) {
 				filldata();

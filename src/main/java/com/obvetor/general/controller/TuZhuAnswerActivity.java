@@ -41,16 +41,16 @@ public class TuZhuAnswerActivity extends MyBaseActivity {
 	private ImageView answer_back;
 	private EditText answer_edit;
 	private TextView myquestion_sumbit;
-	private Main_Answer_List_Adpter adpter;
+	private Main_Answer_List_Adpter adapter;
 	List<Cards_model> cards1;
 	List<Cards_model> list_cards;
 	private int totalpage;
-	private int totalTiaoJina;
+	private int totalMatches;
 	private int everyNum = 20;
 	private boolean loadfinish = true;
-	public View view;
-	public boolean flag = true;
-	private int an =-1;
+	public View expanded_view;
+	public boolean collapsed = true;
+	private int expanded_position =-1;
 	@ViewInject(R.id.linearLayout_prompt)
 	private LinearLayout llayoutPrompt;
 
@@ -67,7 +67,7 @@ public class TuZhuAnswerActivity extends MyBaseActivity {
 		myquestion_sumbit.setOnClickListener(this);
 		inint_data();
 
-		adpter = new Main_Answer_List_Adpter();
+		adapter = new Main_Answer_List_Adpter();
 
 		answer_edit = (EditText) findViewById(R.id.answer_edit);
 
@@ -111,7 +111,7 @@ public class TuZhuAnswerActivity extends MyBaseActivity {
 				// Page 1 of the matches replaces list_cards. The page-0 call is used only for its
 				// size, which bounds search paging in onScroll.
 				list_cards = BaseData.getInstance().lookupzhongwen(string, 1);
-				totalTiaoJina = BaseData.getInstance().lookupzhongwen(string, 0).size();
+				totalMatches = BaseData.getInstance().lookupzhongwen(string, 0).size();
 				for (int i = 0; i < list_cards.size(); i++) {
 					list_cards.get(i).setAnswer(
 							JieMi.show(list_cards.get(i).getAnswer()));
@@ -123,11 +123,11 @@ public class TuZhuAnswerActivity extends MyBaseActivity {
 				}
 				// The adapter reads the list_cards field on every call, so reassigning the field
 				// and notifying is enough to show the new results.
-				adpter.notifyDataSetChanged();
+				adapter.notifyDataSetChanged();
 			}
 		});
 
-		list.setAdapter(adpter);
+		list.setAdapter(adapter);
 		list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
 			@Override
@@ -136,26 +136,26 @@ public class TuZhuAnswerActivity extends MyBaseActivity {
 
 				TextView text_wen = (TextView) view
 						.findViewById(R.id.answer_list_textwen);
-				// Only one row stays expanded. Tapping a row other than the last tapped one (an is
-				// -1 before any tap) collapses the stored row view and resets flag, so the new row
-				// opens expanded. Tapping the same row again toggles it.
-				if(an != position && an != -1){
-					TextView tv = (TextView) TuZhuAnswerActivity.this.view
+				// Only one row stays expanded. Tapping a row other than the last tapped one
+				// (expanded_position is -1 before any tap) collapses the stored row view and resets
+				// collapsed, so the new row opens expanded. Tapping the same row again toggles it.
+				if(expanded_position != position && expanded_position != -1){
+					TextView tv = (TextView) expanded_view
 							.findViewById(R.id.answer_list_textwen);
 					tv.setSingleLine(true);   	
-					flag=true;
+					collapsed=true;
 				}
-				if (flag) {
-					flag = false;
+				if (collapsed) {
+					collapsed = false;
 					text_wen.setSingleLine(false);
 					
 				} else {
-					flag = true;
+					collapsed = true;
 					text_wen.setSingleLine(true);
 					
 				}
-				an = position;
-				TuZhuAnswerActivity.this.view = view;
+				expanded_position = position;
+				expanded_view = view;
 
 			}
 		});
@@ -205,7 +205,7 @@ public class TuZhuAnswerActivity extends MyBaseActivity {
 						}
 						// Loads while matches remain past the rows shown: 65 matches load a
 						// fourth page of 5.
-						if (nextpage * everyNum < totalTiaoJina) {
+						if (nextpage * everyNum < totalMatches) {
 							cards1 = BaseData.getInstance().lookupzhongwen(answer_edit.getText().toString(), nextpage + 1);
 							jiemi(cards1);
 							addNews(cards1);
@@ -219,7 +219,7 @@ public class TuZhuAnswerActivity extends MyBaseActivity {
 
 	public void addNews(List<Cards_model> add_list) {
 		list_cards.addAll(add_list);
-		adpter.notifyDataSetChanged();
+		adapter.notifyDataSetChanged();
 		// loadfinish is set back to true only when the list has footer views.
 		if (list.getFooterViewsCount() > 0) {
 			loadfinish = true;
@@ -299,13 +299,13 @@ public class TuZhuAnswerActivity extends MyBaseActivity {
 
 
 		@Override
-		public Object getItem(int postion) {
-			return list_cards.get(postion);
+		public Object getItem(int position) {
+			return list_cards.get(position);
 		}
  
 		@Override
-		public long getItemId(int postion) {
-			return postion;
+		public long getItemId(int position) {
+			return position;
 		}
 
 		@Override
@@ -325,8 +325,8 @@ public class TuZhuAnswerActivity extends MyBaseActivity {
 			
 			text_wen = (TextView) view.findViewById(R.id.answer_list_textwen);
 			// Every bind resets the question to one line, so an expanded row collapses once it is
-			// rebound or reused. Expansion state lives only in the activity's an, flag and view
-			// fields.
+			// rebound or reused. Expansion state lives only in the activity's expanded_position,
+			// collapsed and expanded_view fields.
 			text_wen.setSingleLine(true);
 			text_da = (TextView) view.findViewById(R.id.answer_list_textda);
 			text_wen.setText("问:"+list_cards.get(position).getQuestion());

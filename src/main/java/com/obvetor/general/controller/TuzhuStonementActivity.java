@@ -56,7 +56,7 @@ public class TuzhuStonementActivity extends MyBaseActivity{
 	private boolean isClick = false;
 	private int pageNumber = 0;
 	private boolean lock = true;
-	private String editview = "";
+	private String search_text = "";
 	
 	ArrayList<List<keyMoeal>> list_title;
 	ArrayList<List<CustomEquipmentTitleFragment>>  viewList;
@@ -133,10 +133,10 @@ public class TuzhuStonementActivity extends MyBaseActivity{
 			@Override
 			public void afterTextChanged(Editable s) {
 				isClick = false;
-				editview = search.getText().toString().trim();
+				search_text = search.getText().toString().trim();
 				equipment_list.clear();
-				equipment_list.addAll(stoneDao.queryStonementsLikeAll(editview, number, 0));
-				int num = stoneDao.queryStonementsLikeAllCount(editview);
+				equipment_list.addAll(stoneDao.queryStonementsLikeAll(search_text, number, 0));
+				int num = stoneDao.queryStonementsLikeAllCount(search_text);
 				pageNumber = num % number == 0 ? num / number : num / number + 1;
 				adapter.notifyDataSetChanged();
 			}
@@ -184,8 +184,8 @@ public class TuzhuStonementActivity extends MyBaseActivity{
 						lock = false;
 						search.clearFocus();
 						// The text is read here on the main thread. The loader thread reads
-						// editview, isClick and sql.
-						editview = search.getText().toString().trim();
+						// search_text, isClick and sql.
+						search_text = search.getText().toString().trim();
 						Log.i("devtag", "lastitemid:" + lastitemid
 								+ "nextpage:" + nextpage + " totalItemCount:"
 								+ totalItemCount);
@@ -205,7 +205,7 @@ public class TuzhuStonementActivity extends MyBaseActivity{
 
 									List<StoneBean> result = stoneDao
 											.queryStonementsLikeAll(
-													editview.trim(), number,
+													search_text.trim(), number,
 													loadtotal);
 									handler.sendMessage(handler.obtainMessage(
 											100, result));
@@ -256,37 +256,37 @@ public class TuzhuStonementActivity extends MyBaseActivity{
 		// Builds one keyMoeal list per menu group present, types before colors. A list's index is
 		// its tab row index in initTabBar and onChangeTab.
 		list_title = new ArrayList<List<keyMoeal>>();
-		MyitemMenu array = anv.getStoneMenu();
-		MyitemMenu.Myselects types = array.getTypes();
-		MyitemMenu.Myselects colocs = array.getColors();
+		MyitemMenu stoneMenu = anv.getStoneMenu();
+		MyitemMenu.Myselects types = stoneMenu.getTypes();
+		MyitemMenu.Myselects colors = stoneMenu.getColors();
 		if (types != null) {
-			List<keyMoeal> country_type_list = new ArrayList<keyMoeal>();
-			List<MyitemMenu.Myselect> country_select = types.getSelect();
-			for (int j = 0; j < country_select.size(); j++) {
-				MyitemMenu.Myselect Myselect = country_select.get(j);
-				String country = Myselect.getValue();
-				String countrykey = Myselect.getWhere();
-				keyMoeal moel = new keyMoeal();
-				moel.setKey(countrykey);
-				moel.setValue(country);
-				country_type_list.add(moel);
+			List<keyMoeal> option_list = new ArrayList<keyMoeal>();
+			List<MyitemMenu.Myselect> selects = types.getSelect();
+			for (int j = 0; j < selects.size(); j++) {
+				MyitemMenu.Myselect select = selects.get(j);
+				String value = select.getValue();
+				String where = select.getWhere();
+				keyMoeal option = new keyMoeal();
+				option.setKey(where);
+				option.setValue(value);
+				option_list.add(option);
 			}
-			list_title.add(country_type_list);
+			list_title.add(option_list);
 		}
-		if (colocs != null) {
+		if (colors != null) {
 
-			List<keyMoeal> country_type_list = new ArrayList<keyMoeal>();
-			List<MyitemMenu.Myselect> country_select = colocs.getSelect();
-			for (int j = 0; j < country_select.size(); j++) {
-				MyitemMenu.Myselect Myselect = country_select.get(j);
-				String country = Myselect.getValue();
-				String countrykey = Myselect.getWhere();
-				keyMoeal moel = new keyMoeal();
-				moel.setKey(countrykey);
-				moel.setValue(country);
-				country_type_list.add(moel);
+			List<keyMoeal> option_list = new ArrayList<keyMoeal>();
+			List<MyitemMenu.Myselect> selects = colors.getSelect();
+			for (int j = 0; j < selects.size(); j++) {
+				MyitemMenu.Myselect select = selects.get(j);
+				String value = select.getValue();
+				String where = select.getWhere();
+				keyMoeal option = new keyMoeal();
+				option.setKey(where);
+				option.setValue(value);
+				option_list.add(option);
 			}
-			list_title.add(country_type_list);
+			list_title.add(option_list);
 		}
 
 	}

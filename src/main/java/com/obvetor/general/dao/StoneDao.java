@@ -72,54 +72,54 @@ public class StoneDao implements Serializable {
         }
         return l;
     }	
-    public List<StoneBean> queryStonementTypeAll(String orderType, int number, int start_id){
-    	List<StoneBean> equipment_list = new ArrayList<StoneBean>();
-        String orderSql = "select * from stone "+orderType+" limit "+ number +" offset "+start_id;
+    public List<StoneBean> queryStonementTypeAll(String whereSql, int number, int start_id){
+    	List<StoneBean> Stone_list = new ArrayList<StoneBean>();
+        String sql = "select * from stone "+whereSql+" limit "+ number +" offset "+start_id;
         try {
-        	Cursor query = db.execQuery(orderSql);
-        	while (query.moveToNext()) {
-                StoneBean slide = new StoneBean();
-                slide.setId(query.getInt(query.getColumnIndex("id")));
-                slide.setName(query.getString(query.getColumnIndex("name")));
-                slide.setIcon(query.getString(query.getColumnIndex("icon")));
-                slide.setDescription(query.getString(query.getColumnIndex("description")));
-                slide.setEffect(query.getString(query.getColumnIndex("effect")));
-                slide.setPrice(query.getInt(query.getColumnIndex("price")));
-                slide.setType(query.getInt(query.getColumnIndex("type")));
-                slide.setMinGrade(query.getInt(query.getColumnIndex("minGrade")));
-                slide.setColor(query.getInt(query.getColumnIndex("color")));
-                slide.setEnchant(query.getString(query.getColumnIndex("enchant")));
-                equipment_list.add(slide);
+        	Cursor cursor = db.execQuery(sql);
+        	while (cursor.moveToNext()) {
+                StoneBean stone = new StoneBean();
+                stone.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                stone.setName(cursor.getString(cursor.getColumnIndex("name")));
+                stone.setIcon(cursor.getString(cursor.getColumnIndex("icon")));
+                stone.setDescription(cursor.getString(cursor.getColumnIndex("description")));
+                stone.setEffect(cursor.getString(cursor.getColumnIndex("effect")));
+                stone.setPrice(cursor.getInt(cursor.getColumnIndex("price")));
+                stone.setType(cursor.getInt(cursor.getColumnIndex("type")));
+                stone.setMinGrade(cursor.getInt(cursor.getColumnIndex("minGrade")));
+                stone.setColor(cursor.getInt(cursor.getColumnIndex("color")));
+                stone.setEnchant(cursor.getString(cursor.getColumnIndex("enchant")));
+                Stone_list.add(stone);
             }
-        	query.close();
+        	cursor.close();
         } catch (DbException e) {
             e.printStackTrace();
         }
-        return equipment_list;
+        return Stone_list;
     }
-	public int queryStonementTypeAllCount(String orderType) {
-		List<StoneBean> equipment_list = new ArrayList<StoneBean>();
-        String orderSql = "select * from stone "+orderType;
+	public int queryStonementTypeAllCount(String whereSql) {
+		List<StoneBean> Stone_list = new ArrayList<StoneBean>();
+        String sql = "select * from stone "+whereSql;
         try {
-        	Cursor query = db.execQuery(orderSql);
-        	while (query.moveToNext()) {
-                StoneBean slide = new StoneBean();
-                slide.setId(query.getInt(query.getColumnIndex("id")));
-                slide.setName(query.getString(query.getColumnIndex("name")));
-                slide.setIcon(query.getString(query.getColumnIndex("icon")));
-                slide.setDescription(query.getString(query.getColumnIndex("description")));
-                slide.setEffect(query.getString(query.getColumnIndex("effect")));
-                slide.setPrice(query.getInt(query.getColumnIndex("price")));
-                slide.setType(query.getInt(query.getColumnIndex("type")));
-                slide.setMinGrade(query.getInt(query.getColumnIndex("minGrade")));
-                slide.setColor(query.getInt(query.getColumnIndex("color")));
-                slide.setEnchant(query.getString(query.getColumnIndex("enchant")));
-                equipment_list.add(slide);
+        	Cursor cursor = db.execQuery(sql);
+        	while (cursor.moveToNext()) {
+                StoneBean stone = new StoneBean();
+                stone.setId(cursor.getInt(cursor.getColumnIndex("id")));
+                stone.setName(cursor.getString(cursor.getColumnIndex("name")));
+                stone.setIcon(cursor.getString(cursor.getColumnIndex("icon")));
+                stone.setDescription(cursor.getString(cursor.getColumnIndex("description")));
+                stone.setEffect(cursor.getString(cursor.getColumnIndex("effect")));
+                stone.setPrice(cursor.getInt(cursor.getColumnIndex("price")));
+                stone.setType(cursor.getInt(cursor.getColumnIndex("type")));
+                stone.setMinGrade(cursor.getInt(cursor.getColumnIndex("minGrade")));
+                stone.setColor(cursor.getInt(cursor.getColumnIndex("color")));
+                stone.setEnchant(cursor.getString(cursor.getColumnIndex("enchant")));
+                Stone_list.add(stone);
             }
-        	query.close();
+        	cursor.close();
         } catch (DbException e) {
             e.printStackTrace();
         }
-        return equipment_list.size();
+        return Stone_list.size();
 	}
 }

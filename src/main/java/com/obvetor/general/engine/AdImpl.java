@@ -42,11 +42,11 @@ public class AdImpl extends BaseEngine {
 		http.configCurrentHttpCacheExpiry(10*1000);
 		try {
 			responseStream = http.sendSync(HttpRequest.HttpMethod.POST,"http://game.example/api/article_adv",params);
-			String q =  responseStream.readString();
-			if(q!=null){
+			String json =  responseStream.readString();
+			if(json!=null){
 				Gson gson=new Gson();
 				Type type=new TypeToken<ArrayList<Article_Adv>>(){}.getType();    
-				mArticle_Advs =gson.fromJson(q, type);
+				mArticle_Advs =gson.fromJson(json, type);
 
 				Log.i("engin",mArticle_Advs.toString());
 			}

@@ -92,16 +92,16 @@ public class CardEnginImpl extends BaseEngine{
 		} catch (HttpException e) {
 			e.printStackTrace();
 		}
-		String q;
+		String json;
 		Mycards mycards=null;
 		try {
 			if(responseStream!=null){
-				q = responseStream.readString();
-				q= q.replace("\\", "");
-				q= q.replace("\"[", "[");
-				q= q.replace("]\"", "]");
-				Log.i("respos",q);
-				mycards= GsonTools.changeGsonToBean(q,Mycards.class);
+				json = responseStream.readString();
+				json= json.replace("\\", "");
+				json= json.replace("\"[", "[");
+				json= json.replace("]\"", "]");
+				Log.i("respos",json);
+				mycards= GsonTools.changeGsonToBean(json,Mycards.class);
 				Log.i("respos1",String.valueOf(mycards));
 			 
 			}
@@ -195,11 +195,11 @@ public class CardEnginImpl extends BaseEngine{
 			Log.i("wen", strData);
 			
 			JSONTokener jsonParser = new JSONTokener(strData);
-			JSONObject person = (JSONObject) jsonParser.nextValue();  
-			System.out.println("person=======" + person); 
-			JSONObject jsonObj2 = person.getJSONObject("data");
+			JSONObject root = (JSONObject) jsonParser.nextValue();  
+			System.out.println("root=======" + root); 
+			JSONObject data = root.getJSONObject("data");
 			
-			count = jsonObj2.getString("count");
+			count = data.getString("count");
 			Log.i("wen","count:" + count);
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -25,7 +25,7 @@ public class CustomEquipmentTitleFragment extends Fragment{
 	public String theTitle;
 	@ViewInject(R.id.custom_tabbar_title)
 	public TextView theTextView;
-	public int thIco;
+	public int textColor;
 	int selected = 0xffffcc00;
 	int unselected = 0xffffffff; 
 	public CustomEquipmentTitleFragment() {
@@ -36,21 +36,21 @@ public class CustomEquipmentTitleFragment extends Fragment{
 		this.index=index;
 		this.typeindex=typeIndex;
 		this.listener=listener;
-		// thIco holds the current text colour. A new tab starts unselected (white); setSelected
+		// textColor holds the current text colour. A new tab starts unselected (white); setSelected
 		// switches it to 0xffffcc00.
-		thIco=unselected;
+		textColor=unselected;
 	}
 	/**
 	 * theTextView is assigned only in onCreateView, so calling this before the view exists throws
 	 * a NullPointerException.
 	 */
 	public void setUnselect(){
-		thIco=unselected;
-		theTextView.setTextColor(thIco);
+		textColor=unselected;
+		theTextView.setTextColor(textColor);
 	}
 	public void setSelected(){
-		thIco=selected;
-		theTextView.setTextColor(thIco);
+		textColor=selected;
+		theTextView.setTextColor(textColor);
 	}
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -58,15 +58,15 @@ public class CustomEquipmentTitleFragment extends Fragment{
 		View view=inflater.inflate(R.layout.tuzhu_hero_activity_customtab_bar, container,false);
 		theTextView=(TextView) view.findViewById(R.id.custom_tabbar_title);
 		theTextView.setText(theTitle);
-		// Reapplies thIco so a recreated view shows the last selection state.
-		theTextView.setTextColor(thIco);
+		// Reapplies textColor so a recreated view shows the last selection state.
+		theTextView.setTextColor(textColor);
 		view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,ViewGroup.LayoutParams.WRAP_CONTENT));
 		theTextView.setTag(index);
 		
 		view.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// The listener is null after framework recreation, so clicks are ignored then.
 				if(listener!=null){
 					listener.onChangeTab(index,typeindex);

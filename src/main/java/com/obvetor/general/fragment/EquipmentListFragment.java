@@ -81,8 +81,7 @@ public class EquipmentListFragment extends Fragment {
 		.build(); 
         // Restore saved content
         if (savedInstanceState != null && savedInstanceState.containsKey(KEY_CONTENT)) {
-        	mContent = savedInstanceState.getString(KEY_CONTENT);
-        	itemColors = mContent;
+        	itemColors = savedInstanceState.getString(KEY_CONTENT);
         }
 	}
 	
@@ -329,7 +328,6 @@ public class EquipmentListFragment extends Fragment {
 
 	
 	private String KEY_CONTENT = "HeroCardsFragment:Content";
-	private String mContent = itemColors;
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
@@ -349,7 +347,7 @@ public class EquipmentListFragment extends Fragment {
 	private class GetDataTask extends AsyncTask<Void, Void, String[]> {
 
 		@Override
-		protected String[] doInBackground(Void... arg0) {
+		protected String[] doInBackground(Void... params) {
 			// intit_data runs on the background thread. The adapter takes the new list when
 			// onPostExecute notifies it.
 			intit_data();

@@ -228,7 +228,7 @@ public class HeroCardsFragment extends Fragment {
 	private class GetDataTaskss extends AsyncTask<Void, Void, String[]> {
 
 		@Override
-		protected String[] doInBackground(Void... arg0) {
+		protected String[] doInBackground(Void... params) {
 			Cards_Dao con=Cards_Dao.getInstance();
 			innitdata(con);
 			return null;
@@ -254,7 +254,7 @@ public class HeroCardsFragment extends Fragment {
 	private class GetDataTask extends AsyncTask<Void, Void, String[]> {
 
 		@Override
-		protected String[] doInBackground(Void... arg0) {
+		protected String[] doInBackground(Void... params) {
 			try {
 				Thread.sleep(20);
 				

@@ -65,7 +65,7 @@ public class HeroDetailsFragment extends Fragment implements View.OnClickListene
 	}
 
 	@ViewInject(R.id.tz_activity_hero_details_top_big_image)
-	private ImageView civer;
+	private ImageView cover;
 
 	@ViewInject(R.id.tz_activity_hero_details_top_class)
 	private ImageView myClass;
@@ -136,7 +136,7 @@ public class HeroDetailsFragment extends Fragment implements View.OnClickListene
 
 	private Cards myCards;
 
-	private List<cards_skill> myKillsList;
+	private List<cards_skill> skillList;
 
 	private MyHeroAbilityNumAdapter abilityNumAdapter;
 
@@ -150,7 +150,7 @@ public class HeroDetailsFragment extends Fragment implements View.OnClickListene
 	public DisplayImageOptions options;
 
 	private String id = null;
-	private View contactsLayout;
+	private View rootView;
 
 	private HeroCommentPopWindow heroPopWindow=null;
 	/**
@@ -181,7 +181,7 @@ public class HeroDetailsFragment extends Fragment implements View.OnClickListene
 			// The comment window needs a numeric card id, so id must parse as an int here. The
 			// activity's background overlay is shown before the window opens.
 			heroPopWindow = new HeroCommentPopWindow(getActivity(),Integer.parseInt(id));
-			heroPopWindow.showPopupWindow(contactsLayout);
+			heroPopWindow.showPopupWindow(rootView);
 			break;
 
 		default:
@@ -196,7 +196,7 @@ public class HeroDetailsFragment extends Fragment implements View.OnClickListene
 		if (savedInstanceState != null) {
 			id = savedInstanceState.getString("id");
 		}
-		// 初始化ImageLoad
+		// 初始化ImageLoader
 		imageLoader.init(ImageLoaderConfiguration.createDefault(getActivity()));
 		// Shows a stub while loading, the empty image for an empty URI and the error image on
 		// failure. Images are cached in memory and on disk.
@@ -210,15 +210,15 @@ public class HeroDetailsFragment extends Fragment implements View.OnClickListene
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 							 Bundle savedInstanceState) {
-		contactsLayout = inflater.inflate(R.layout.tz_activity_hero_details_fragment, null);
+		rootView = inflater.inflate(R.layout.tz_activity_hero_details_fragment, null);
 		// Injection must come before initView and initData, since the annotated view fields are
 		// null until then.
-		ViewUtils.inject(this, contactsLayout);
+		ViewUtils.inject(this, rootView);
 		
 		// The application context is used so the adapters and the background thread do not hold
 		// the activity.
 		context = inflater.getContext().getApplicationContext();
-		initView(contactsLayout);
+		initView(rootView);
 		initData();
 		// Posted so the scroll to the top runs after the filled lists have been laid out.
 		mScrollView.post(new Runnable() {
@@ -229,10 +229,10 @@ public class HeroDetailsFragment extends Fragment implements View.OnClickListene
 					 }
 		);
 		getCommentCount();
-		return contactsLayout;
+		return rootView;
 	}
 
-	public void initView(View contactsLayout) {
+	public void initView(View rootView) {
 		hero_dtalis_comment.setOnClickListener(this);
 		source.setOnClickListener(this);
 	}
@@ -351,7 +351,7 @@ public class HeroDetailsFragment extends Fragment implements View.OnClickListene
 	}
 
 	private void fillData() {
-		imageLoader.displayImage(myCards.getCover(), civer, options);
+		imageLoader.displayImage(myCards.getCover(), cover, options);
 
 		// The rating is truncated to a whole star, so 3.7 shows as 3.
 		recStar.setRating(myCards.getRecStar().intValue());
@@ -365,13 +365,13 @@ public class HeroDetailsFragment extends Fragment implements View.OnClickListene
 		// Full-width semicolons in the source text become line breaks.
 		source.setText(myCards.getSource().replace("；", "\n"));
 		myCards = Cards_Dao.fillSkillByCardId(myCards);
-		myKillsList = myCards.getCardskills();
+		skillList = myCards.getCardskills();
 
 		// The order label is shown when any skill has a non-zero recorder value.
 		boolean isRecorder = false;
-		if (myKillsList!=null) {
-			for (int x = 0; x < myKillsList.size(); x++) {
-				if (myKillsList.get(x).getRecorder()!=0) {
+		if (skillList!=null) {
+			for (int x = 0; x < skillList.size(); x++) {
+				if (skillList.get(x).getRecorder()!=0) {
 					isRecorder = true;
 				}
 			}
@@ -390,7 +390,7 @@ public class HeroDetailsFragment extends Fragment implements View.OnClickListene
 		myClass1.setImageResource(myclassId1);
 
 		MyHeroSkillAdapter adapter = new MyHeroSkillAdapter(context,
-				myKillsList);
+				skillList);
 		hero_skill_lv.setAdapter(adapter);
 
 		Map<String, String> map = new HashMap<String, String>();

@@ -27,10 +27,10 @@ public class GetJson {
         return new HttpUtils().sendSync(HttpRequest.HttpMethod.GET, url);
     }
 
-    public static ResponseStream getSearchNei(String searchUrl, String key, int Page) {
+    public static ResponseStream getSearchNei(String searchUrl, String key, int page) {
         RequestParams params = new RequestParams();
         params.addBodyParameter("keywords", key);
-        params.addBodyParameter("page", Page + "");
+        params.addBodyParameter("page", page + "");
 
         ResponseStream responseStream = null;
         try {
@@ -180,11 +180,11 @@ public class GetJson {
             String strResult = responseStream.readString();
             Log.i("wen", strResult);
             // 提升强制类型转换
-            JSONObject person = (JSONObject) new JSONTokener(strResult)
+            JSONObject root = (JSONObject) new JSONTokener(strResult)
                     .nextValue();
-            System.out.println("person=======" + person);
-            JSONObject josnData = person.getJSONObject("data");
-            count = josnData.getString("count");
+            System.out.println("root=======" + root);
+            JSONObject data = root.getJSONObject("data");
+            count = data.getString("count");
             Log.i("wen", "count:" + count);
 
         } catch (Exception e) {

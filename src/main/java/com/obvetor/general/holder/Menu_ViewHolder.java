@@ -9,9 +9,9 @@ import com.obvetor.zycq.R;
 public class Menu_ViewHolder {
     public Menu_ViewHolder(View view) {
         image = (ImageView) view.findViewById(R.id.tz_main_activity_menu_gridView_item_image);
-        munu_des = (TextView) view.findViewById(R.id.tz_main_activity_menu_gridView_item_text);
+        menu_des = (TextView) view.findViewById(R.id.tz_main_activity_menu_gridView_item_text);
     }
 
     public ImageView image;
-    public TextView munu_des;
+    public TextView menu_des;
 }

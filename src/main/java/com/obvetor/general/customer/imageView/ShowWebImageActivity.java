@@ -23,7 +23,7 @@ import java.net.URL;
  */
 public class ShowWebImageActivity extends MyBaseActivity {
 
-	private Button imageTextView = null;
+	private Button saveButton = null;
     private String imagePath = null;    // 图片地址
     private ZoomableImageView imageView = null;
     
@@ -37,8 +37,8 @@ public class ShowWebImageActivity extends MyBaseActivity {
         // 获取Intent传递的参数
         imagePath = getIntent().getStringExtra("image");
         
-        imageTextView = (Button) findViewById(R.id.button);
-        imageTextView.setText("保存图片");
+        saveButton = (Button) findViewById(R.id.button);
+        saveButton.setText("保存图片");
         imageView = (ZoomableImageView) findViewById(R.id.show_webimage_imageview);
         imageView.setOnImageTouchedListener(new OnImageTouchedListener() {
         	
