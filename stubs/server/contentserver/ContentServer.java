@@ -199,8 +199,8 @@ public class ContentServer {
 			return cards;
 		case "game.example/api/CommentCards": {
 			List<Map<String, Object>> out = new ArrayList<Map<String, Object>>();
-			for (Map<String, Object> id : (List<Map<String, Object>>) GSON.fromJson(p.get("ids"), List.class)) {
-				out.add(map("id", s(id, "id"), "count", "" + ofReferrer(cardUrl(s(id, "id"))).size()));
+			for (Map<String, Object> card : (List<Map<String, Object>>) GSON.fromJson(p.get("ids"), List.class)) {
+				out.add(map("id", s(card, "id"), "count", "" + ofReferrer(cardUrl(s(card, "id"))).size()));
 			}
 			return out;
 		}

@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** The two adapters that no screen hosts yet: web entries and channel builds. */
+/** The two adapters that no screen hosts: web entries and channel builds. */
 @RunWith(RobolectricTestRunner.class)
 public class AdaptersTest {
 

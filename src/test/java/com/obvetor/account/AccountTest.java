@@ -139,8 +139,8 @@ public class AccountTest {
 			waitFor(profile::isFinishing);
 			resumeAbout();
 			assertEquals("新名字", text(about, R.id.tz_about_lonin_cotent));
-			String server = post("http://ucenter.example/client/login", "name", "tester", "password", "abcdef");
-			assertTrue(server, server.contains("新名字") && server.contains("new@example.com"));
+			String loginReply = post("http://ucenter.example/client/login", "name", "tester", "password", "abcdef");
+			assertTrue(loginReply, loginReply.contains("新名字") && loginReply.contains("new@example.com"));
 		} finally {
 			post("http://ucenter.example/client/password", "user_id", "1", "oldpassword", "abcdef", "password", "123456");
 			post("http://ucenter.example/client/profile", "user_id", "1", "nickname", "测试玩家", "email", "tester@example.com");

@@ -53,7 +53,7 @@ public class HeroCardsTest {
 		waitFor(() -> grid.getAdapter().getCount() == count);
 	}
 
-	private static String name(Adapter a, int pos, int id) {
+	private static String textAt(Adapter a, int pos, int id) {
 		return text(a.getView(pos, null, null), id);
 	}
 
@@ -70,9 +70,9 @@ public class HeroCardsTest {
 
 	@Test
 	public void gridSearchAndPick() throws Exception {
-		assertEquals("烈焰剑士", name(grid.getAdapter(), 0, R.id.tv_hero_main_name));
+		assertEquals("烈焰剑士", textAt(grid.getAdapter(), 0, R.id.tv_hero_main_name));
 		search("法", 1);
-		assertEquals("寒冰法师", name(grid.getAdapter(), 0, R.id.tv_hero_main_name));
+		assertEquals("寒冰法师", textAt(grid.getAdapter(), 0, R.id.tv_hero_main_name));
 		assertEquals(View.GONE, cards.findViewById(R.id.ser_tv_des).getVisibility());
 		search("没有这个英雄", 0);
 		assertEquals(View.VISIBLE, cards.findViewById(R.id.ser_tv_des).getVisibility());
@@ -104,18 +104,18 @@ public class HeroCardsTest {
 		assertEquals(4, adapter(d, R.id.tz_activity_hero_details_attribute_gridView).getCount());
 		Adapter skills = adapter(d, R.id.hero_skill_lv);
 		assertEquals(3, skills.getCount());
-		assertEquals("烈焰斩", name(skills, 0, R.id.hero_skill_item_name));
-		assertEquals("3", name(skills, 1, R.id.hero_skill_item_order));
+		assertEquals("烈焰斩", textAt(skills, 0, R.id.hero_skill_item_name));
+		assertEquals("3", textAt(skills, 1, R.id.hero_skill_item_order));
 		assertEquals(3, adapter(d, R.id.hero_fuwen_gv).getCount());
 		assertEquals(2, adapter(d, R.id.hero_mingke_lv).getCount());
-		assertEquals("冰火组合", name(adapter(d, R.id.hero_mingke_lv), 0, R.id.hero_group_item_name));
+		assertEquals("冰火组合", textAt(adapter(d, R.id.hero_mingke_lv), 0, R.id.hero_group_item_name));
 
 		Adapter sets = adapter(d, R.id.hero_equip_gv);
 		assertEquals(2, sets.getCount());
 		View row = sets.getView(1, null, null);
 		GridView items = (GridView) row.findViewById(R.id.equipment_tuijian_listitem_gridview);
 		assertEquals(4, items.getAdapter().getCount());
-		assertEquals("皮甲", name(items.getAdapter(), 0, R.id.hero_equip_item_name));
+		assertEquals("皮甲", textAt(items.getAdapter(), 0, R.id.hero_equip_item_name));
 		assertEquals(View.GONE, row.findViewById(R.id.equip_list_item_gengduo).getVisibility());
 		items.performItemClick(null, 1, 1);
 		Intent dialog = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
@@ -169,7 +169,7 @@ public class HeroCardsTest {
 		waitFor(() -> text(d, R.id.hero_dtalis_comment_count).equals(after) && lv.getAdapter().getCount() == Math.min(n + 1, 20));
 		boolean listed = false;
 		for (int p = 0; p < lv.getAdapter().getCount(); p++) {
-			listed |= name(lv.getAdapter(), p, R.id.hero_comment_item_content).equals(text);
+			listed |= textAt(lv.getAdapter(), p, R.id.hero_comment_item_content).equals(text);
 		}
 		assertTrue(listed);
 		assertEquals(after, new CardEnginImpl(d).resposeCommentCount("2"));

@@ -39,7 +39,7 @@ public class NetCallsTest {
 	public void cardCommentsAreAddedCountedListedRepliedAndLiked() {
 		// one engine for every call, each sending its own fields
 		CardEnginImpl e = new CardEnginImpl(ctx);
-		String card1 = e.resposeCommentCount("1");
+		String card1Count = e.resposeCommentCount("1");
 		int before = Integer.parseInt(e.resposeCommentCount("3"));
 		NewCommentBean added = e.addCardComment("1", "好卡", "3");
 		list mine = added.getData().getList().get(0);
@@ -55,7 +55,7 @@ public class NetCallsTest {
 		List<CommentCards> counts = e.getCommentCards(Arrays.asList(new CommentCardsPost("3"), new CommentCardsPost("77")));
 		assertEquals(String.valueOf(before + 2), counts.get(0).getCount());
 		assertEquals("0", counts.get(1).getCount());
-		assertEquals(card1, new CardEnginImpl(ctx).resposeCommentCount("1"));
+		assertEquals(card1Count, new CardEnginImpl(ctx).resposeCommentCount("1"));
 	}
 
 	@Test
