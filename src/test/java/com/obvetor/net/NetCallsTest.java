@@ -50,8 +50,8 @@ public class NetCallsTest {
 		assertEquals(mine.getReply_id(), page.getData().getList().get(0).getReply_id());
 		ReplyCommentBean reply = e.replyCardComment("3", "3", "同意", mine.getTweet_id(), mine.getReply_id());
 		assertEquals("好卡", reply.getData().getList().get(0).getReply().getContent());
-		assertEquals("1", e.resposeCardDood("2", mine.getReply_id()).getData().getGood());
-		assertEquals("2", e.resposeCardDood("3", mine.getReply_id()).getData().getGood());
+		assertEquals("1", e.resposeCardGood("2", mine.getReply_id()).getData().getGood());
+		assertEquals("2", e.resposeCardGood("3", mine.getReply_id()).getData().getGood());
 		List<CommentCards> counts = e.getCommentCards(Arrays.asList(new CommentCardsPost("3"), new CommentCardsPost("77")));
 		assertEquals(String.valueOf(before + 2), counts.get(0).getCount());
 		assertEquals("0", counts.get(1).getCount());

@@ -322,14 +322,14 @@ public class TuzhuStonementActivity extends MyBaseActivity{
 	@SuppressLint("NewApi")
 	private void initTabBar() {
 
-		LinearLayout leout = (LinearLayout) findViewById(R.id.equipment_title);
+		LinearLayout tab_container = (LinearLayout) findViewById(R.id.equipment_title);
 		reView= new ArrayList<View>();
 		for (int x = 0; x < list_title.size(); x++) {
 
 
 			LinearLayout line = new LinearLayout(TuzhuStonementActivity.this);
 			
-			ActionBar.LayoutParams s = new ActionBar.LayoutParams(
+			ActionBar.LayoutParams params = new ActionBar.LayoutParams(
 					ActionBar.LayoutParams.FILL_PARENT,
 					ActionBar.LayoutParams.WRAP_CONTENT);
 			// 设置一个ID
@@ -337,9 +337,9 @@ public class TuzhuStonementActivity extends MyBaseActivity{
 			
 			line.setTag(""+0);
 			
-			line.setLayoutParams(s);
+			line.setLayoutParams(params);
 			line.setOrientation(LinearLayout.HORIZONTAL);
-			leout.addView(line);
+			tab_container.addView(line);
 			reView.add(line);
 		}
 		FragmentManager fragmentManager = getSupportFragmentManager();
@@ -396,11 +396,11 @@ public class TuzhuStonementActivity extends MyBaseActivity{
 		boolean ishave = false;
 		for (int x = 0; x < list_title.size(); x++) {
 			int index = Integer.parseInt(reView.get(x).getTag() + "");
-			List<keyMoeal> lis = list_title.get(x);
+			List<keyMoeal> options = list_title.get(x);
 			// Rows whose option has no key add nothing. If no row has one, sql stays "" and the
 			// query is unfiltered. Keys "a=1" and "b=2" give "where a=1 and b=2".
-			if (lis.get(index).key == null
-					|| lis.get(index).key.length() == 0) {
+			if (options.get(index).key == null
+					|| options.get(index).key.length() == 0) {
 				continue;
 			}
 
@@ -410,7 +410,7 @@ public class TuzhuStonementActivity extends MyBaseActivity{
 			} else {
 				sql += " and ";
 			}
-			sql += lis.get(index).key;
+			sql += options.get(index).key;
 		}
 		isClick = true;
 		equipment_list.clear();

@@ -152,7 +152,7 @@ public class CardEnginImpl extends BaseEngine{
 	 * @param reply_id
 	 * @return
 	 */
-	public GoodBean resposeCardDood(String user_id,final String reply_id){
+	public GoodBean resposeCardGood(String user_id,final String reply_id){
 		this.user_id = user_id;
 		params = new RequestParams();
 		params.addBodyParameter("user_id", user_id);
