@@ -40,7 +40,12 @@ public class HeroCardsActivity extends MyBaseActivity {
 		ViewUtils.inject(this);
 		title_like = "";
 		initView();
-		initData();
+		// A recreated activity gets its fragment back from the fragment manager.
+		if (savedInstanceState == null) {
+			initData();
+		} else {
+			fragment = (HeroCardsFragment) getSupportFragmentManager().findFragmentById(R.id.hero_cards_fl);
+		}
 	}
 
 	@Override

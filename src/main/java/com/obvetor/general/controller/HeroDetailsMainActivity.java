@@ -36,6 +36,8 @@ public class HeroDetailsMainActivity extends MyBaseActivity {
 		// A recreated activity gets its fragment back from the fragment manager.
 		if (savedInstanceState == null) {
 			initData();
+		} else {
+			fragment = (HeroDetailsFragment) getSupportFragmentManager().findFragmentById(R.id.hero_details_main_fl);
 		}
 	}
 
