@@ -247,14 +247,14 @@ public class ContentServer {
 		}
 		case "ucenter.example/client/comment/count":
 			return ok("ok", map("count", "" + ofReferrer(p.get("referrer_id")).size()));
-		case "ucenter.example/client/comment/good":
-			for (Map<String, Object> c : comments) {
-				if (s(c, "reply_id").equals(p.get("reply_id"))) {
-					c.put("good", "" + (Integer.parseInt(s(c, "good")) + 1));
-					return ok("点赞成功", map("reply_id", s(c, "reply_id"), "good", s(c, "good")));
-				}
+		case "ucenter.example/client/comment/good": {
+			Map<String, Object> c = commentById(p.get("reply_id"));
+			if (c == null) {
+				return err("评论不存在");
 			}
-			return err("评论不存在");
+			c.put("good", "" + (Integer.parseInt(s(c, "good")) + 1));
+			return ok("点赞成功", map("reply_id", s(c, "reply_id"), "good", s(c, "good")));
+		}
 		case "ucenter.example/client/comment":
 		case "api.service.example/client/comment":
 			return commentPage(p);
@@ -362,12 +362,7 @@ public class ContentServer {
 		Map<String, Object> c = map("reply_id", id, "tweet_id", id, "referrer_id", referrer, "user_id", p.get("user_id"),
 				"content", p.get("content"), "recommend", "0", "good", "0", "time", System.currentTimeMillis());
 		if (reply) {
-			Map<String, Object> to = null;
-			for (Map<String, Object> o : comments) {
-				if (s(o, "reply_id").equals(p.get("reply_id"))) {
-					to = o;
-				}
-			}
+			Map<String, Object> to = commentById(p.get("reply_id"));
 			if (to == null) {
 				return err("回复的评论不存在");
 			}
@@ -398,13 +393,10 @@ public class ContentServer {
 				new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date((Long) c.get("time"))), "recommend",
 				c.get("recommend"), "good", c.get("good"), "user",
 				map("user_id", c.get("user_id"), "nickname", nick(us), "icon", us == null ? "" : us.get("avatar")));
-		if (c.get("reply_to") != null) {
-			for (Map<String, Object> to : comments) {
-				if (s(to, "reply_id").equals(c.get("reply_to"))) {
-					o.put("reply", map("reply_id", to.get("reply_id"), "nickname", nick(userById(s(to, "user_id"))),
-							"content", to.get("content")));
-				}
-			}
+		Map<String, Object> to = c.get("reply_to") == null ? null : commentById(s(c, "reply_to"));
+		if (to != null) {
+			o.put("reply", map("reply_id", to.get("reply_id"), "nickname", nick(userById(s(to, "user_id"))),
+					"content", to.get("content")));
 		}
 		if (c.get("pictures") != null) {
 			o.put("picture", c.get("pictures"));
@@ -458,6 +450,15 @@ public class ContentServer {
 	}
 
 	// ---- users, pages, search ----
+
+	static Map<String, Object> commentById(String id) {
+		for (Map<String, Object> c : comments) {
+			if (s(c, "reply_id").equals(id)) {
+				return c;
+			}
+		}
+		return null;
+	}
 
 	static Map<String, Object> userById(String id) {
 		for (Map<String, Object> us : users) {

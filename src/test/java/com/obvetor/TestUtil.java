@@ -101,4 +101,8 @@ public class TestUtil {
 	public static String toast() {
 		return ShadowToast.getTextOfLatestToast();
 	}
+
+	public static void waitToast(final String text) throws Exception {
+		waitFor(() -> text.equals(toast()));
+	}
 }

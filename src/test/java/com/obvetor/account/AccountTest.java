@@ -52,10 +52,6 @@ public class AccountTest {
 		User.getInstance().setIsLogin(false);
 	}
 
-	static void waitToast(final String text) throws Exception {
-		waitFor(() -> text.equals(toast()));
-	}
-
 	void resumeAbout() {
 		aboutCtl.pause().resume();
 	}

@@ -60,8 +60,9 @@ public class DbScreensTest {
 			if (c instanceof TextView && label.equals(((TextView) c).getText().toString())) {
 				return g;
 			}
-			if (c instanceof ViewGroup && tab((ViewGroup) c, label) != null) {
-				return tab((ViewGroup) c, label);
+			View t = c instanceof ViewGroup ? tab((ViewGroup) c, label) : null;
+			if (t != null) {
+				return t;
 			}
 		}
 		return null;

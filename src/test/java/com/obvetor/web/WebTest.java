@@ -133,7 +133,7 @@ public class WebTest {
 		waitFor(() -> "收藏成功".equals(toast()) || "已收藏".equals(toast()));
 		ShadowToast.reset();
 		click(web, R.id.tz_ganeral_istart_iv);
-		waitFor(() -> "已收藏".equals(toast()));
+		waitToast("已收藏");
 		assertTrue(GetJson.getCollectlist("http://api.service.example/client/collect", "1", "1").readString().contains(url));
 
 		final int before = ad.getCount();
@@ -272,7 +272,7 @@ public class WebTest {
 		// before they load then loads them
 		CommentDetailsActivity early = offline(() -> {
 			CommentDetailsActivity a = start(CommentDetailsActivity.class, i);
-			waitFor(() -> "下载失败,将加载历史数据".equals(toast()));
+			waitToast("下载失败,将加载历史数据");
 			return a;
 		});
 		type(early, R.id.tz_activity_comment_latest_details_comment_edit, "先回一句");
@@ -295,7 +295,7 @@ public class WebTest {
 		// a post that fails shows the same rows again, the comment on top once
 		offline(() -> {
 			click(d, R.id.tz_activity_comment_latest_details_comment_edit_send);
-			waitFor(() -> "网格故障，请稍后再试".equals(toast()));
+			waitToast("网格故障，请稍后再试");
 			return null;
 		});
 		assertEquals(n + 1, replies.getAdapter().getCount());

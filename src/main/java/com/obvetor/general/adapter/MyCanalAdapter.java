@@ -108,12 +108,7 @@ public class MyCanalAdapter extends MyBaseAdapter {
 			}
 		}
 		// A null icon clears the view, so a recycled row does not keep the previous item's icon.
-		if(mList.get(position).getAppIcon()!=null){
-			
-			holder.icon.setImageDrawable(mList.get(position).getAppIcon());
-		}else{
-			holder.icon.setImageDrawable(null);
-		}
+		holder.icon.setImageDrawable(mList.get(position).getAppIcon());
 		return convertView;
 	}
 
